@@ -1,0 +1,35 @@
+package com.obvalin.events
+
+import android.content.Context
+import com.selbero.azimov.interfaces.PushSettings
+import com.selbero.azimov.objects.Account
+import com.selbero.azimov.services.LoginLauncher
+import com.selbero.azimov.services.ShareSettings
+
+/**
+ * Used as the session manager whenever the current auth source is not OAuth.
+ */
+class CustomLoginLauncher : LoginLauncher() {
+
+    override fun login(c: Context?, externalUser: String?, externalToken: String?, handler: PushSettings?) {
+        // The caller's handler is wrapped so that account values are stored before it learns the
+        // result.
+        super.login(c, externalUser, externalToken, LoginResultCallback(handler))
+    }
+
+    private class LoginResultCallback(private val next: PushSettings?) : PushSettings {
+
+        override fun onComplete(success: Boolean?) {
+            // store the external account values after a successful login
+            if (success == true) {
+                val request = ShareSettings.edit()
+                request.put("external_user_id", ShareSettings.getAccountValue(Account.current()))
+                request.put("external_token", ShareSettings.getAccountValue(Account.current()))
+            }
+
+            // The handler gets the result whether the login succeeded or not. A null success
+            // counts as failure above.
+            if (next != null) next.onComplete(success)
+        }
+    }
+}
