@@ -3,7 +3,7 @@ package com.obvalin.events
 import android.content.Context
 import android.database.Cursor
 import android.view.View
-import androidx.fragment.app.d_2
+import androidx.fragment.app.FragmentActivity
 import com.obvalin.events.headers.CustomHeaderProvider
 import com.eventbase.gimbal.GimbalBeaconDelegate
 import com.selbero.azimov.Controller
@@ -131,13 +131,13 @@ protected constructor(c: Context) : BaseProduct(c) {
      * @param providerID  The display style of the list.
      * @return A [NoteListAdapter]
      */
-    override fun createListAdapter(activity: d_2?, data: Cursor?, viewFactory: View.OnClickListener?, providerID: String?): NoteListAdapter {
+    override fun createListAdapter(activity: FragmentActivity?, data: Cursor?, viewFactory: View.OnClickListener?, providerID: String?): NoteListAdapter {
         // Both the primary and the alternate list build the same CursorListAdapter from the same
         // arguments, so the two lists behave alike.
         return CursorListAdapter(activity, data, viewFactory, providerID)
     }
 
-    override fun createAlternateListAdapter(activity: d_2?, data: Cursor?, viewFactory: View.OnClickListener?, providerID: String?): NoteListAdapter {
+    override fun createAlternateListAdapter(activity: FragmentActivity?, data: Cursor?, viewFactory: View.OnClickListener?, providerID: String?): NoteListAdapter {
         return CursorListAdapter(activity, data, viewFactory, providerID)
     }
 

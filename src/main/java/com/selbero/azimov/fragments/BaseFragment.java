@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.DualPanelActivity;
-import com.selbero.azimov.data.eventhub.Registration;
+import com.selbero.azimov.util.EventBus;
 import com.selbero.azimov.model.Navigation;
 import com.selbero.azimov.navigation.InstanceMode;
 import com.selbero.azimov.ui.LifecycleObserver;
@@ -57,7 +57,7 @@ public abstract class BaseFragment extends Fragment implements NavigableScreen {
     @Override
     public Navigation getNavigation() {
         if (navigation == null) {
-            Bundle args = Y();
+            Bundle args = getArguments();
             if (args != null) {
                 Uri nav = args.getParcelable("navigation");
                 if (nav != null) {
@@ -87,16 +87,16 @@ public abstract class BaseFragment extends Fragment implements NavigableScreen {
      * the superclass J0 runs.
      */
     @Override
-    public void J0() {
+    public void onDestroy() {
         dispatchEvent(null, LifecycleObserver.Phase.destroy);
         observers.clear();
-        super.J0();
+        super.onDestroy();
     }
 
     @Override
-    public void N0() {
+    public void onPause() {
         dispatchEvent(null, LifecycleObserver.Phase.pause);
-        super.N0();
+        super.onPause();
     }
 
     /**
@@ -104,8 +104,8 @@ public abstract class BaseFragment extends Fragment implements NavigableScreen {
      * superclass call.
      */
     @Override
-    public void O0() {
-        super.O0();
+    public void onResume() {
+        super.onResume();
         dispatchEvent(null, LifecycleObserver.Phase.resume);
     }
 
@@ -114,11 +114,11 @@ public abstract class BaseFragment extends Fragment implements NavigableScreen {
      * paired with the unregister in Q0. Observers hear start after super.P0.
      */
     @Override
-    public void P0() {
+    public void onStart() {
         if (registered) {
-            Registration.register(this);
+            EventBus.register(this);
         }
-        super.P0();
+        super.onStart();
         dispatchEvent(null, LifecycleObserver.Phase.start);
     }
 
@@ -126,12 +126,12 @@ public abstract class BaseFragment extends Fragment implements NavigableScreen {
      * Unregistering comes first, then observers hear stop, and only then does super.Q0 run.
      */
     @Override
-    public void Q0() {
+    public void onStop() {
         if (registered) {
-            Registration.unregister(this);
+            EventBus.unregister(this);
         }
         dispatchEvent(null, LifecycleObserver.Phase.stop);
-        super.Q0();
+        super.onStop();
     }
 
     @Override
@@ -146,23 +146,23 @@ public abstract class BaseFragment extends Fragment implements NavigableScreen {
      * handle it.
      */
     @Override
-    public boolean b(MenuItem item) {
-        return Services.getInstance().getMenuManager().handleMenuItem(getNavigation(), item) || super.b(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return Services.getInstance().getMenuManager().handleMenuItem(getNavigation(), item) || super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void c(Bundle args) {
-        super.c(args);
-        j(true);
+    public void onCreate(Bundle args) {
+        super.onCreate(args);
+        setHasOptionsMenu(true);
     }
 
     /**
      * Observers write into outState before the superclass handles it.
      */
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         dispatchEvent(outState, LifecycleObserver.Phase.save);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     /**
@@ -185,7 +185,7 @@ public abstract class BaseFragment extends Fragment implements NavigableScreen {
     protected ActionBar getActionBar() {
         // Returns null when b() gives null. Any other host must be an AppCompatActivity or the
         // cast throws.
-        FragmentActivity act = b();
+        FragmentActivity act = getActivity();
         return act == null ? null : ((AppCompatActivity) act).getSupportActionBar();
     }
 
@@ -204,7 +204,7 @@ public abstract class BaseFragment extends Fragment implements NavigableScreen {
     protected DualPanelActivity getDualPanel() {
         // Throws ClassCastException when the host is not a DualPanelActivity; a null host is
         // returned as null.
-        return (DualPanelActivity) b();
+        return (DualPanelActivity) getActivity();
     }
 
     /**
@@ -212,7 +212,7 @@ public abstract class BaseFragment extends Fragment implements NavigableScreen {
      */
     protected final boolean isSlaveSide() {
         // False without a bundle or a "side" value. The match is exact and case-sensitive.
-        Bundle args = Y();
+        Bundle args = getArguments();
         if (args == null) {
             return false;
         }
@@ -280,8 +280,8 @@ public abstract class BaseFragment extends Fragment implements NavigableScreen {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Screen tracking is skipped when a subclass overrides isEnabled2 to return false.
         if (isEnabled2()) {
             ScreenTracker.track(this);
@@ -290,10 +290,10 @@ public abstract class BaseFragment extends Fragment implements NavigableScreen {
     }
 
     @Override
-    public void f(Bundle savedInstance) {
+    public void onViewStateRestored(Bundle savedInstance) {
         // Observers restore from the bundle before the superclass does.
         dispatchEvent(savedInstance, LifecycleObserver.Phase.restore);
-        super.f(savedInstance);
+        super.onViewStateRestored(savedInstance);
     }
 
     @Override

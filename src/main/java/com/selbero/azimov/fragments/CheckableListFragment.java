@@ -16,8 +16,8 @@ public abstract class CheckableListFragment extends BaseFragment3 {
     private View listView;
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Detaches the adapter only when the list view can still be found.
         if (getListView() != null) {
             setListAdapter(null);
@@ -30,11 +30,11 @@ public abstract class CheckableListFragment extends BaseFragment3 {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Setup is skipped when no list view is found.
         if (getListView() != null) {
-            ListViewUtils.setup(b(), getListView(), true);
+            ListViewUtils.setup(getActivity(), getListView(), true);
         }
     }
 
@@ -61,7 +61,7 @@ public abstract class CheckableListFragment extends BaseFragment3 {
 
     public ListView getListView() {
         // Looks the list up by android.R.id.list on every call, so the result can be null.
-        return (ListView) w0().findViewById(android.R.id.list);
+        return (ListView) getView().findViewById(android.R.id.list);
     }
 
     protected void setListAdapter(ListAdapter adapter) {

@@ -7,12 +7,12 @@ import com.selbero.azimov.adapters.TagAdapter;
 import com.selbero.azimov.data.EventSelected;
 import com.selbero.azimov.data.queries.EventQueries;
 import com.selbero.azimov.filters.TypeFilter;
-import com.selbero.azimov.model.SyncStatusEvent;
+import com.selbero.azimov.sync.SyncStatusEvent;
 import com.selbero.azimov.util.EventBus;
 import com.selbero.azimov.util.NoteFilter;
 
 import lib.core.settings.ListSettings;
-import lib.eventbus.annotations.EventHandler;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class EventListFragment extends BaseDataFragment {
      */
     private int getMaxDegree() {
         // Y() must return a bundle here. A missing "max_degree" key reads as 0.
-        Bundle args = Y();
+        Bundle args = getArguments();
         return args.getInt("max_degree");
     }
 
@@ -40,7 +40,7 @@ public class EventListFragment extends BaseDataFragment {
         // Configure the list
         setupListView();
         adapter = new TagAdapter(
-                b(),
+                getActivity(),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -74,7 +74,7 @@ public class EventListFragment extends BaseDataFragment {
      * @param event
      *     The status event
      */
-    @EventHandler
+    @Subscribe
     public void onStatusChange(SyncStatusEvent event) {
         reload();
     }
@@ -85,7 +85,7 @@ public class EventListFragment extends BaseDataFragment {
         /**
          * Get the requested types
          */
-        Bundle args = Y();
+        Bundle args = getArguments();
         // The "type" array must be present when the filter is enabled, since the loop reads every
         // entry.
         String[] types = args.getStringArray("type");
@@ -107,7 +107,7 @@ public class EventListFragment extends BaseDataFragment {
         }
 
         int maxDegree = getMaxDegree();
-        return EventQueries.create(b(), types, maxDegree);
+        return EventQueries.create(getActivity(), types, maxDegree);
     }
 
     @Override

@@ -26,8 +26,8 @@ public class EventPickerFragment extends CategoryEventsFragment {
     protected EventCursorAdapter upcomingEvents;
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Either adapter is null if addSections never ran, so each cursor is closed only when its
         // adapter exists.
@@ -43,10 +43,10 @@ public class EventPickerFragment extends CategoryEventsFragment {
     @Override
     public void addSections(Context context, SectionListAdapter adapter) {
         upcomingEvents = new EventCursorAdapter(context, Layouts.row_2lines,
-                f(Strings.multievent_picker_upcoming_events), null, itemListener);
+                getString(Strings.multievent_picker_upcoming_events), null, itemListener);
 
         previousEvents = new EventCursorAdapter(context, Layouts.row_2lines,
-                f(Strings.multievent_picker_previous_events), null, itemListener);
+                getString(Strings.multievent_picker_previous_events), null, itemListener);
 
         // The adding order fixes the list layout, with upcoming events above previous ones.
         adapter.addAdapter(upcomingEvents);
@@ -55,7 +55,7 @@ public class EventPickerFragment extends CategoryEventsFragment {
 
     @Override
     public void loadEvents(Context context) {
-        if (z0()) {
+        if (isDetached()) {
             return;
         }
         // Both adapters must already exist from addSections, or changeCursor is called on null.

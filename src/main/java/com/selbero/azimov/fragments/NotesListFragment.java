@@ -18,9 +18,11 @@ import com.selbero.azimov.sync.SyncStatusEvent;
 import com.selbero.azimov.util.EventBus;
 import com.selbero.azimov.util.NoteFilter;
 
-import d.o.a.a;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
-import e.l.a.h_2;
+import com.squareup.otto.Subscribe;
+import lib.widget.list.sections.SectionListAdapter;
 
 import sdk.core.config.Features;
 import sdk.core.config.Texts;
@@ -35,7 +37,7 @@ public class NotesListFragment extends BaseDataFragment {
     private HeaderAdapter contactAdapter;
     private ContactAdapter tagAdapter;
 
-    private a loaderManager;
+    private LoaderManager loaderManager;
 
     /**
      * Stays empty unless the arguments carry "type". getStringArray returns null when that key is
@@ -58,10 +60,10 @@ public class NotesListFragment extends BaseDataFragment {
      */
     private void ensureTagAdapter() {
         if (tagAdapter == null) {
-            tagAdapter = new ContactAdapter(b());
+            tagAdapter = new ContactAdapter(getActivity());
             tagAdapter.setTitle(Texts.noteTagsTitle());
 
-            mergeAdapter.a(tagAdapter);
+            mergeAdapter.addAdapter(tagAdapter);
         }
     }
 
@@ -77,19 +79,19 @@ public class NotesListFragment extends BaseDataFragment {
         pendingLoaders = 0;
 
         // Nothing is started unless y0() is true, and pendingLoaders then stays 0.
-        if (y0()) {
+        if (isAdded()) {
 
-            loaderManager.b(1, null, this);
+            loaderManager.restartLoader(1, null, this);
             pendingLoaders |= 1;
 
-            loaderManager.b(2, null, this);
+            loaderManager.restartLoader(2, null, this);
             pendingLoaders |= 2;
 
-            loaderManager.b(4, null, this);
+            loaderManager.restartLoader(4, null, this);
             pendingLoaders |= 4;
 
             if (isTagsEnabled()) {
-                loaderManager.b(8, null, this);
+                loaderManager.restartLoader(8, null, this);
                 pendingLoaders |= 8;
             }
         }
@@ -101,9 +103,9 @@ public class NotesListFragment extends BaseDataFragment {
     }
 
     @Override
-    public void O0() {
+    public void onResume() {
 
-        super.O0();
+        super.onResume();
 
         // Restarts only once setupAdapters has built the merge adapter.
         if (mergeAdapter != null) {
@@ -113,9 +115,9 @@ public class NotesListFragment extends BaseDataFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        loaderManager = a.a(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        loaderManager = LoaderManager.getInstance(this);
     }
 
 
@@ -129,7 +131,7 @@ public class NotesListFragment extends BaseDataFragment {
         if (mergeAdapter == null) {
 
             // extract any arguments
-            final Bundle arguments = Y();
+            final Bundle arguments = getArguments();
             if (arguments != null) {
                 noteTypes = arguments.getStringArray("type");
             }
@@ -138,10 +140,10 @@ public class NotesListFragment extends BaseDataFragment {
             setupFilter();
 
             // setup the adapter
-            mergeAdapter = new e.c.a.a.a();
+            mergeAdapter = new SectionListAdapter();
 
             // the adapter for notes
-            noteAdapter = NoteAdapterFactory.create(b(),
+            noteAdapter = NoteAdapterFactory.create(getActivity(),
                     null,
                     (view) -> {
                         final long id = NoteListAdapter.getNoteId(view);
@@ -153,10 +155,10 @@ public class NotesListFragment extends BaseDataFragment {
             noteAdapter.setShowDivider(false);
             // Section order in the merge adapter is notes, filters, contacts, then tags when
             // tagging is on.
-            mergeAdapter.a(noteAdapter);
+            mergeAdapter.addAdapter(noteAdapter);
 
             // the adapter for filters
-            filterAdapter = new TagAdapter(b(), true, null);
+            filterAdapter = new TagAdapter(getActivity(), true, null);
 
             if (Features.isSimpleNoteFilter()) {
                 filterAdapter.setShowHeader(false);
@@ -166,19 +168,19 @@ public class NotesListFragment extends BaseDataFragment {
                 filterAdapter.setShowEmpty(Features.showEmptyNoteFilter());
             }
 
-            mergeAdapter.a(filterAdapter);
+            mergeAdapter.addAdapter(filterAdapter);
 
             // the adapter for contacts
             contactAdapter = new HeaderAdapter(this, null);
             contactAdapter.setTitle(Texts.noteContactsTitle());
-            mergeAdapter.a(contactAdapter);
+            mergeAdapter.addAdapter(contactAdapter);
 
             if (isTagsEnabled()) {
                 ensureTagAdapter();
             }
 
             setListAdapter(mergeAdapter);
-            o(false);
+            setMenuVisibility(false);
         }
 
         // initialize or restart any data loaders
@@ -186,13 +188,13 @@ public class NotesListFragment extends BaseDataFragment {
 
     }
 
-    @h_2
+    @Subscribe
     public void onNoteChanged(NoteContentProvider.NoteChange note) {
         // Any note change reloads every section.
         restartLoaders();
     }
 
-    @h_2
+    @Subscribe
     public void onRegistrationStateChanged(RegistrationState e) {
         // The adapter is null until setupAdapters has run.
         if (noteAdapter != null) {
@@ -200,7 +202,7 @@ public class NotesListFragment extends BaseDataFragment {
         }
     }
 
-    @h_2
+    @Subscribe
     public void onStatusChange(SyncStatusEvent ignored) {
         invalidateMenu();
     }
@@ -217,12 +219,12 @@ public class NotesListFragment extends BaseDataFragment {
 
     @Override
     public String getEmptySubtitle() {
-        return f(R.string.no_notes_subtitle);
+        return getString(R.string.no_notes_subtitle);
     }
 
     @Override
     public String getEmptyTitle() {
-        return f(R.string.no_notes_title);
+        return getString(R.string.no_notes_title);
     }
 
     @Override
@@ -231,31 +233,31 @@ public class NotesListFragment extends BaseDataFragment {
     }
 
     @Override
-    public d.o.b.c_2<Cursor> a(int id, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
         // These ids match the bits set in restartLoaders. Any other id falls back to the note
         // filter loader.
         switch (id) {
 
             case 1:
-                return NoteContentProvider.createNotesLoader(b(), noteTypes);
+                return NoteContentProvider.createNotesLoader(getActivity(), noteTypes);
 
             case 2:
-                return NoteContentProvider.createFiltersLoader(b(), noteTypes);
+                return NoteContentProvider.createFiltersLoader(getActivity(), noteTypes);
 
             case 4:
-                return NoteContentProvider.createContactsLoader(b(), noteTypes);
+                return NoteContentProvider.createContactsLoader(getActivity(), noteTypes);
             case 8:
-                return NoteContentProvider.createTagsLoader(b(), noteTypes);
+                return NoteContentProvider.createTagsLoader(getActivity(), noteTypes);
             default:
-                return NoteFilter.createLoader(G());
+                return NoteFilter.createLoader(getContext());
 
         }
     }
 
     @Override
-    public void a(d.o.b.c_2<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 
-        final int id = loader.f();
+        final int id = loader.getId();
 
         // Each case flips its own bit, so the list is refreshed only after every started loader
         // has delivered.
@@ -291,7 +293,7 @@ public class NotesListFragment extends BaseDataFragment {
             // all loaders are complete
             setListAdapter(mergeAdapter);
 
-            o(true);
+            setMenuVisibility(true);
             setListLoaded(hasData);
         }
 

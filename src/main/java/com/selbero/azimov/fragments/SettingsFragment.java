@@ -20,9 +20,8 @@ import androidx.annotation.Nullable;
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.R;
 import com.selbero.azimov.consent.ConsentGate;
-import com.selbero.azimov.consent.PushSettings;
+import com.selbero.azimov.interfaces.PushSettings;
 import com.selbero.azimov.dialogs.FragmentFactory;
-import com.selbero.azimov.fragments.events.EventDispatcher;
 import com.selbero.azimov.fragments.events.RefreshEvent;
 import com.selbero.azimov.permissions.PermissionRequester;
 import com.selbero.azimov.services.FeatureManager;
@@ -31,7 +30,7 @@ import com.selbero.azimov.services.ShareService;
 import com.selbero.azimov.services.ShareSettings;
 import com.selbero.azimov.support.ButtonStyler;
 import com.selbero.azimov.support.TintResolver;
-import com.selbero.azimov.support.events.EventHub;
+import com.selbero.azimov.util.EventBus;
 import com.selbero.azimov.util.SessionLogout;
 import com.selbero.azimov.util.ViewUtils;
 import com.selbero.azimov.util.messages.Message;
@@ -108,15 +107,15 @@ public class SettingsFragment extends BaseFragment {
     private PermissionRequester permissionRequester;
 
     @Override
-    public void O0() {
+    public void onResume() {
         // A refresh event is posted after the base call every time this runs.
-        super.O0();
+        super.onResume();
         postRefreshEvent();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Modules are looked up once here. bindMessagingToggle and the feature checks query the
         // registry again instead of using these fields.
         ModuleRegistry scheduler = ModuleRegistry.getInstance();
@@ -135,17 +134,17 @@ public class SettingsFragment extends BaseFragment {
     }
 
     protected void postRefreshEvent() {
-        // Posts only when both A() and a0() are non-null. The event holds b() through a
+        // Posts only when both A() and a0() are non-null. The event holds getActivity() through a
         // WeakReference, so the event does not keep it reachable.
-        if (A() != null && a0() != null) {
-            EventDispatcher.post(new RefreshEvent(A(), new WeakReference<>(b())));
+        if (getTag() != null && getContext() != null) {
+            EventBus.post(new RefreshEvent(getTag(), new WeakReference<>(getActivity())));
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        final androidx.fragment.app.d_2 activity = b();
+        final androidx.fragment.app.FragmentActivity activity = getActivity();
 
         final ScrollView scrollView = new ScrollView(activity);
 
@@ -167,57 +166,57 @@ public class SettingsFragment extends BaseFragment {
         if (hasAttendeeSection()) {
             // Shown only if at least one of the three rows that follow is created, because
             // hasAttendeeSection ORs the same three checks.
-            final HeaderRow attendeeSection = new HeaderRow(b());
+            final HeaderRow attendeeSection = new HeaderRow(getActivity());
             attendeeSection.setTitle(Texts.attendeeSectionTitle());
             attendeeSection.setSubtitle(Texts.attendeeSectionSubtitle());
             form.addView(attendeeSection, matchWidthParams);
         }
 
         if (isAttendeeListEnabled()) {
-            attendeeListToggle = new SwitchRow(b());
+            attendeeListToggle = new SwitchRow(getActivity());
             form.addView(attendeeListToggle, relativeLayoutParams);
         }
 
-        if (isBluetoothSharingEnabled(G())) {
-            dataSharingToggle = new SwitchRow(b());
+        if (isBluetoothSharingEnabled(getContext())) {
+            dataSharingToggle = new SwitchRow(getActivity());
             form.addView(dataSharingToggle, relativeLayoutParams);
         }
 
-        if (isTrackingAvailable(G())) {
-            analyticsToggle = new SwitchRow(b());
+        if (isTrackingAvailable(getContext())) {
+            analyticsToggle = new SwitchRow(getActivity());
             form.addView(analyticsToggle, relativeLayoutParams);
         }
 
         // This header's condition ORs the checks of the messaging, location and push rows below.
         // Keep the two in step.
         if (hasPrivacySection()) {
-            final HeaderRow privacySection = new HeaderRow(b());
+            final HeaderRow privacySection = new HeaderRow(getActivity());
             privacySection.setTitle(Texts.privacySectionTitle());
             privacySection.setSubtitle(Texts.privacySectionSubtitle());
             form.addView(privacySection, matchWidthParams);
         }
 
         if (isMessagingEnabled()) {
-            messagingToggle = new SwitchRow(b());
+            messagingToggle = new SwitchRow(getActivity());
             form.addView(messagingToggle, relativeLayoutParams);
         }
 
         // The location switch is created under isNetworkingEnabled, which also requires Bluetooth
         // settings support from LocationModule.
         if (isNetworkingEnabled()) {
-            locationToggle = new SwitchRow(b());
+            locationToggle = new SwitchRow(getActivity());
             form.addView(locationToggle, relativeLayoutParams);
         }
 
         if (isPushEnabled()) {
-            pushToggle = new SwitchRow(b());
+            pushToggle = new SwitchRow(getActivity());
             form.addView(pushToggle, relativeLayoutParams);
         }
 
         // notifications section
         if (hasNotificationSection()) {
             // Shown when either of the two rows below is created.
-            final HeaderRow notificationsSection = new HeaderRow(b());
+            final HeaderRow notificationsSection = new HeaderRow(getActivity());
             notificationsSection.setTitle(Texts.notificationsSectionTitle());
             form.addView(notificationsSection, matchWidthParams);
         }
@@ -225,12 +224,12 @@ public class SettingsFragment extends BaseFragment {
         // notificationsToggle is created under isDataSharingEnabled and networkingToggle under
         // isAnalyticsEnabled. hasNotificationSection checks the same pair.
         if (isDataSharingEnabled()) {
-            notificationsToggle = new SwitchRow(b());
+            notificationsToggle = new SwitchRow(getActivity());
             form.addView(notificationsToggle, relativeLayoutParams);
         }
 
         if (isAnalyticsEnabled()) {
-            networkingToggle = new SwitchRow(b());
+            networkingToggle = new SwitchRow(getActivity());
             form.addView(networkingToggle, relativeLayoutParams);
         }
 
@@ -240,7 +239,7 @@ public class SettingsFragment extends BaseFragment {
         if (session.isLoggedIn() && isLogoutButtonAvailable()) {
             // Only created for a logged-in session with the logout feature on. Otherwise
             // bindLogoutButton does nothing.
-            logoutButton = new AzimovButton(b());
+            logoutButton = new AzimovButton(getActivity());
             // set the margins once the button has been laid out
             logoutButton.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
@@ -434,7 +433,7 @@ public class SettingsFragment extends BaseFragment {
                 final boolean consentValue = ((SwitchRow) button).isSwitchChecked();
 
                 final String message = !consentValue ? Texts.dataSharingDisablingMessage() : checkedMessage;
-                final androidx.fragment.app.c_2 dialog = FragmentFactory.newProgressDialog(message, 0);
+                final androidx.fragment.app.DialogFragment dialog = FragmentFactory.newProgressDialog(message, 0);
 
                 // The result is handled only while this fragment is still attached.
                 ShareService.getInstance().setDataSharingConsent(consentValue, consent -> ViewUtils.runIfAttached(SettingsFragment.this, () -> {
@@ -450,7 +449,7 @@ public class SettingsFragment extends BaseFragment {
                         ((SwitchRow) button).setChecked(!consentValue);
                     }
 
-                    dialog.h1();
+                    dialog.dismiss();
 
                 }));
 
@@ -490,7 +489,7 @@ public class SettingsFragment extends BaseFragment {
             // the user is _not_ in anonymous mode, so configure the toggle
 
             // determine the current status
-            builder.setChecked2(ShareService.hasAnalyticsConsent(G()));
+            builder.setChecked2(ShareService.hasAnalyticsConsent(getContext()));
 
             // define the action to execute when the user taps the element
             builder.setOnClickListener(button -> {
@@ -498,7 +497,7 @@ public class SettingsFragment extends BaseFragment {
                 final boolean consentValue = ((SwitchRow) button).isSwitchChecked();
 
                 final String message = !consentValue ? Texts.analyticsDisablingMessage() : title;
-                final androidx.fragment.app.c_2 dialog = FragmentFactory.newProgressDialog(message, 0);
+                final androidx.fragment.app.DialogFragment dialog = FragmentFactory.newProgressDialog(message, 0);
 
                 ShareService.getInstance().setAnalyticsConsent(consentValue, consent -> ViewUtils.runIfAttached(SettingsFragment.this, () -> {
 
@@ -513,7 +512,7 @@ public class SettingsFragment extends BaseFragment {
                         ((SwitchRow) button).setChecked(!consentValue);
                     }
 
-                    dialog.h1();
+                    dialog.dismiss();
 
                 }));
 
@@ -673,7 +672,7 @@ public class SettingsFragment extends BaseFragment {
             return;
         }
 
-        ButtonStyler.setBackground(logoutButton, androidx.core.content.a.c(b1(), R.drawable.btn_default_secondary_normal));
+        ButtonStyler.setBackground(logoutButton, androidx.core.content.ContextCompat.getDrawable(requireActivity(), R.drawable.btn_default_secondary_normal));
 
         // Sets an 8 dp top margin only. The layout listener added in onCreateView sets the margins
         // again on the first layout.
@@ -682,7 +681,7 @@ public class SettingsFragment extends BaseFragment {
 
         logoutButton.setText(R.string.logout);
 
-        final TintResolver.TintBuilder tint = TintResolver.TintBuilder.from(a0());
+        final TintResolver.TintBuilder tint = TintResolver.TintBuilder.from(getContext());
         tint.setColorRes(R.color.default_btn_secondary_text_color);
         final Integer color = tint.resolve();
         // The text color is left unchanged when no color resolves.
@@ -691,12 +690,12 @@ public class SettingsFragment extends BaseFragment {
         }
 
         // Logout happens only after the dialog's OK. Cancel changes nothing.
-        logoutButton.setOnClickListener(v -> new AlertDialog.Builder(b())
+        logoutButton.setOnClickListener(v -> new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.logout)
                 .setMessage(R.string.logout_prompt)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                    SessionManager.getInstance().logout(b1());
-                    SessionLogout.complete(b());
+                    SessionManager.getInstance().logout(requireActivity());
+                    SessionLogout.complete(getActivity());
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .create()
@@ -763,7 +762,7 @@ public class SettingsFragment extends BaseFragment {
     }
 
     private boolean hasAttendeeSection() {
-        return isAttendeeListEnabled() || isBluetoothSharingEnabled(G()) || isTrackingAvailable(G());
+        return isAttendeeListEnabled() || isBluetoothSharingEnabled(getContext()) || isTrackingAvailable(getContext());
     }
 
     private boolean hasPrivacySection() {
@@ -792,8 +791,8 @@ public class SettingsFragment extends BaseFragment {
         // The attendee list title doubles as the progress message when leaving anonymous mode.
         String message = isConfirmed ? Texts.attendeeListTitle() : Texts.attendeeListDisablingMessage();
 
-        androidx.fragment.app.c_2 dialog = FragmentFactory.newProgressDialog(message, 0);
-        dialog.o(false);
+        androidx.fragment.app.DialogFragment dialog = FragmentFactory.newProgressDialog(message, 0);
+        dialog.setCancelable(false);
 
         // Runs when the anonymous-mode change finishes. isDone is a Boolean and may be null.
         PushSettings callback = isDone -> {
@@ -807,14 +806,14 @@ public class SettingsFragment extends BaseFragment {
             // The dialog check and the runnable run on the UI thread, and the runnable runs
             // whether or not the change succeeded.
             ViewUtils.runOnUiThread(() -> {
-                if (dialog.f0() != null) {
-                    dialog.h1();
+                if (dialog.getFragmentManager() != null) {
+                    dialog.dismiss();
                 }
                 runnable.run();
             });
 
             // fire settings changed event
-            EventHub.getInstance().post(new SessionManager.SettingsChangedEvent());
+            EventBus.post(new SessionManager.SettingsChangedEvent());
         };
 
         ConsentGate gate = ModuleRegistry.getInstance().getConsentGate();
@@ -868,7 +867,7 @@ public class SettingsFragment extends BaseFragment {
                 action.run();
                 break;
             case DENIED:
-                permissionRequester.handleDenied(grantResults, b());
+                permissionRequester.handleDenied(grantResults, getActivity());
             default:
 
         }

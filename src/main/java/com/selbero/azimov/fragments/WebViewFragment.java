@@ -34,23 +34,24 @@ import android.widget.MediaController;
 import android.widget.ProgressBar;
 import android.widget.VideoView;
 
-import androidx.appcompat.app.a;
-import androidx.appcompat.app.d_2;
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.R;
 import com.selbero.azimov.common.HtmlContent;
 import com.selbero.azimov.common.ServerConfig;
-import com.selbero.azimov.common.TintResolver;
-import com.selbero.azimov.fragments.tracking.EventDispatcher;
+import com.selbero.azimov.util.EventBus;
 import com.selbero.azimov.fragments.tracking.ExternalLinkEvent;
 import com.selbero.azimov.fragments.tracking.HtmlContentEvent;
 import com.selbero.azimov.fragments.tracking.WebPageEvent;
 import com.selbero.azimov.model.ContentItem;
 import com.selbero.azimov.permissions.PermissionRequester;
 import com.selbero.azimov.services.SessionManager;
+import com.selbero.azimov.services.SyncService;
 import com.selbero.azimov.services.TaskExecutor;
+import com.selbero.azimov.support.TintResolver;
 import com.selbero.azimov.util.ImagePicker;
 import com.selbero.azimov.util.LinkResolver;
 import com.selbero.azimov.util.Logger;
@@ -62,12 +63,11 @@ import com.selbero.azimov.view.AzimovWebView;
 import core.app.config.AppConfig;
 import core.app.config.UrlConfig;
 import core.app.framework.locator.ServiceLocator;
-import core.app.sync.SyncService;
 
-import e.l.a.h_2;
+import com.squareup.otto.Subscribe;
 
-import i.g_2;
-import i.p;
+import okio.BufferedSink;
+import okio.Okio;
 
 import java.io.File;
 import java.io.IOException;
@@ -121,7 +121,7 @@ public class WebViewFragment extends BaseFragment3 {
 			if (url.startsWith("mailto:")) {
 				
 				// Check that we have a host activity
-				Activity hostActivity = b();
+				Activity hostActivity = getActivity();
 
 				// Return
 				if (hostActivity == null) {
@@ -147,13 +147,13 @@ public class WebViewFragment extends BaseFragment3 {
 				return true;
 			} else {
 				Uri uri = Uri.parse(url);
-				Activity hostActivity = b();
+				Activity hostActivity = getActivity();
 				if ((hostActivity == null) || hostActivity.isFinishing()) {
 					return false;
 				}
 
 				if (isVideoUrl(url)) {
-					ViewUtils.UrlOpener opener = ViewUtils.UrlOpener.create(b(), url);
+					ViewUtils.UrlOpener opener = ViewUtils.UrlOpener.create(getActivity(), url);
 					opener.asMedia();
 					opener.setExternal(true);
 					opener.open();
@@ -161,16 +161,16 @@ public class WebViewFragment extends BaseFragment3 {
 				}
 
 				// Check if this is a link to our app
-				if (f(R.string.app_url_scheme).equalsIgnoreCase(uri.getScheme())) {
-					ViewUtils.UrlOpener.create(b(), url).open();
+				if (getString(R.string.app_url_scheme).equalsIgnoreCase(uri.getScheme())) {
+					ViewUtils.UrlOpener.create(getActivity(), url).open();
 					return true;
 				}
 
 				if (url.startsWith("tel:")) {
-					ViewUtils.dial(b(), f(R.string.phone), uri);
+					ViewUtils.dial(getActivity(), getString(R.string.phone), uri);
 					return true;
 				} else if (url.startsWith("https://play.google.com/store/apps/details?id=")) {
-					ViewUtils.UrlOpener opener = ViewUtils.UrlOpener.create(b(), url);
+					ViewUtils.UrlOpener opener = ViewUtils.UrlOpener.create(getActivity(), url);
 					opener.setInApp(false);
 					opener.open();
 					return true;
@@ -178,7 +178,7 @@ public class WebViewFragment extends BaseFragment3 {
 
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				ResolveInfo info = hostActivity.getPackageManager().resolveActivity(intent,
-						PackageManager.MATCH_DEFAULT_ONLY | PackageManager.GET_INTENT_FILTERS);
+						PackageManager.MATCH_DEFAULT_ONLY | PackageManager.GET_RESOLVED_FILTER);
 
 				// The link leaves the app only when the matching activity's filter declares an
 				// authority for this URI. A handler that matches on scheme alone does not count,
@@ -192,7 +192,7 @@ public class WebViewFragment extends BaseFragment3 {
 						if (AppConfig.isPdfViewerEnabled()) {
 							url = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + url;
 						} else {
-							ViewUtils.openExternally(url, b());
+							ViewUtils.openExternally(url, getActivity());
 							return true;
 						}
 					}
@@ -213,7 +213,7 @@ public class WebViewFragment extends BaseFragment3 {
 
 	@Override
 	protected void loadUrlFromArguments() {
-		Bundle args = Y();
+		Bundle args = getArguments();
 		if (args != null) {
 			if (args.containsKey("com.selbero.azimov.fragments.WebView_F.EXTRA_URL")
 					&& !TextUtils.isEmpty(args.getString("com.selbero.azimov.fragments.WebView_F.EXTRA_URL"))) {
@@ -233,8 +233,8 @@ public class WebViewFragment extends BaseFragment3 {
 		loadUrlFromArguments();
 
 		// get webview
-		webView = (AzimovWebView) w0().findViewById(R.id.webview);
-		progressBar = (ProgressBar) w0().findViewById(R.id.webview_progress);
+		webView = (AzimovWebView) getView().findViewById(R.id.webview);
+		progressBar = (ProgressBar) getView().findViewById(R.id.webview_progress);
 
 		// set additional user agent, if present
 		String additionalUserAgent = AppConfig.getUserAgent();
@@ -294,7 +294,7 @@ public class WebViewFragment extends BaseFragment3 {
 		// Locked content is not loaded until the user is logged in. onAttendeeLogin loads it once
 		// the login event arrives.
 		if (hasLockedContent && !SessionManager.getInstance().isLoggedIn()) {
-			SessionManager.getInstance().login(b(), (SessionManager.LoginCallback) null);
+			SessionManager.getInstance().login(getActivity(), (SessionManager.LoginCallback) null);
 		} else {
 
 			// restore the webView state
@@ -308,7 +308,7 @@ public class WebViewFragment extends BaseFragment3 {
 		}
 	}
 
-	@h_2
+	@Subscribe
 	public void onAttendeeLogin(SessionManager.AttendeeLoginEvent event) {
 		loadContent();
 	}
@@ -322,7 +322,7 @@ public class WebViewFragment extends BaseFragment3 {
 			return;
 		}
 
-		final Activity activity = b();
+		final Activity activity = getActivity();
 		if (activity == null) {
 			return;
 		}
@@ -354,11 +354,11 @@ public class WebViewFragment extends BaseFragment3 {
 				intent.setData(Uri.parse(linkLocator.resolve(context, url)));
 			}
 
-			a(intent);
+			startActivity(intent);
 
 			// Finish
 			ViewUtils.runOnMainThread(() -> {
-				Activity innerActivity = b();
+				Activity innerActivity = getActivity();
 				if (innerActivity != null) {
 					innerActivity.finish();
 				}
@@ -368,10 +368,10 @@ public class WebViewFragment extends BaseFragment3 {
 
 			// Get the activity and ensure that if is a main activity we remove the action bar and
 			// padding
-			if (item.isFullscreen() && (activity instanceof e_2)) {
-				a aBar = ((e_2) activity).D();
+			if (item.isFullscreen() && (activity instanceof AppCompatActivity)) {
+				ActionBar aBar = ((AppCompatActivity) activity).getSupportActionBar();
 				if (aBar != null) {
-					aBar.l();
+					aBar.hide();
 				}
 
 				View padding = activity.findViewById(R.id.view_padding);
@@ -400,7 +400,7 @@ public class WebViewFragment extends BaseFragment3 {
 		if (!TextUtils.isEmpty(htmlFilePrefix)) {
 			// If setup to load an HTML file for this item lets check assets for a matching html file
 			try {
-				String[] files = n0().getAssets().list("html");
+				String[] files = getResources().getAssets().list("html");
 				if ((files != null) && Arrays.asList(files).contains(htmlFilePrefix + ".html")) {
 					currentUrl = "file:///android_asset/html/" + htmlFilePrefix + ".html";
 				}
@@ -423,7 +423,7 @@ public class WebViewFragment extends BaseFragment3 {
 		if (!TextUtils.isEmpty(currentUrl)) {
 
 			// Convert the app protocol
-			currentUrl = ServiceLocator.getInstance().getLinkResolver().resolve(G(), currentUrl);
+			currentUrl = ServiceLocator.getInstance().getLinkResolver().resolve(getContext(), currentUrl);
 
 			if (currentUrl.contains(".pdf") && AppConfig.isPdfViewerEnabled()) {
 				currentUrl = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + currentUrl;
@@ -486,9 +486,9 @@ public class WebViewFragment extends BaseFragment3 {
 						if (htmlContent != null) {
 							// now do the replacement
 							String updatedHtmlContent = htmlContent.replaceAll("\"\\/\\/\\/", "\""
-									+ f(R.string.app_url_scheme) + ":///");
-							try (g_2 output = p.a(p.b(htmlFile))) {
-								output.e(updatedHtmlContent);
+									+ getString(R.string.app_url_scheme) + ":///");
+							try (BufferedSink output = Okio.buffer(Okio.sink(htmlFile))) {
+								output.writeUtf8(updatedHtmlContent);
 								// The write runs on a background task, but loading must happen on
 								// the fragment's thread. It is posted only after output.e has
 								// returned without an IOException.
@@ -512,10 +512,10 @@ public class WebViewFragment extends BaseFragment3 {
 		if (item != null) {
 			// Precedence: an external link first, then an item with HTML content, then a plain web
 			// page.
-			EventDispatcher.dispatch(item.isExternalLink() ? new ExternalLinkEvent(item, new WeakReference<>(b()))
+			EventBus.post(item.isExternalLink() ? new ExternalLinkEvent(item, new WeakReference<>(getActivity()))
 					: (item.getHtmlContentId() > -1L) ? new HtmlContentEvent(item, new HtmlContent(
-							item.getHtmlContentId()), new WeakReference<>(b()))
-							: new WebPageEvent(item, new WeakReference<>(b())));
+							item.getHtmlContentId()), new WeakReference<>(getActivity()))
+							: new WebPageEvent(item, new WeakReference<>(getActivity())));
 		}
 	}
 
@@ -532,8 +532,8 @@ public class WebViewFragment extends BaseFragment3 {
 	}
 
 	@Override
-	public void N0() {
-		View padding = b().findViewById(R.id.view_padding);
+	public void onPause() {
+		View padding = getActivity().findViewById(R.id.view_padding);
 		if (padding != null) {
 			padding.setVisibility(View.VISIBLE);
 		}
@@ -546,12 +546,12 @@ public class WebViewFragment extends BaseFragment3 {
 		} catch (Exception e) {
 		}
 
-		super.N0();
+		super.onPause();
 	}
 
 	@Override
-	public void O0() {
-		super.O0();
+	public void onResume() {
+		super.onResume();
 
 		try {
 			Method m = Class.forName("android.webkit.WebView").getMethod("onResume");
@@ -563,10 +563,10 @@ public class WebViewFragment extends BaseFragment3 {
 	}
 
 	@Override
-	public void Q0() {
+	public void onStop() {
 		if (videoView != null) {
 			videoView.stopPlayback();
-			ViewUtils.restoreOrientation(b());
+			ViewUtils.restoreOrientation(getActivity());
 		}
 
 		if (webView != null) {
@@ -576,21 +576,21 @@ public class WebViewFragment extends BaseFragment3 {
 		}
 
 		if (!landscapeRequested) {
-			b().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+			getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 			landscapeRequested = false;
 		}
 
-		e_2 activity = (e_2) b();
-		a actionBar = activity.D();
+		AppCompatActivity activity = (AppCompatActivity) getActivity();
+		ActionBar actionBar = activity.getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.q();
+			actionBar.show();
 		}
 
-		super.Q0();
+		super.onStop();
 	}
 
 	@Override
-	public void e(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 
 		// Set whether we should be in landscape mode.
 		outState.putBoolean(landscapeRequestedKey, landscapeRequested);
@@ -601,23 +601,23 @@ public class WebViewFragment extends BaseFragment3 {
 		// save the webView
 		webView.saveState(outState);
 
-		super.e(outState);
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		j(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_webview, container, false);
 	}
 
 	@Override
-	public void a(View fragmentView, Bundle savedInstanceState) {
-		super.a(fragmentView, savedInstanceState);
+	public void onViewCreated(View fragmentView, Bundle savedInstanceState) {
+		super.onViewCreated(fragmentView, savedInstanceState);
 
 		videoView = (VideoView) fragmentView.findViewById(R.id.videoview);
 		webView = (AzimovWebView) fragmentView.findViewById(R.id.webview);
@@ -691,13 +691,13 @@ public class WebViewFragment extends BaseFragment3 {
 	}
 
 	private void showImageSourceDialog() {
-		String[] sources = { f(R.string.camera), f(R.string.gallery), f(R.string.cancel) };
-		d_2.a builder = new d_2.a(b1());
-		builder.a(R.string.post_photo);
+		String[] sources = { getString(R.string.camera), getString(R.string.gallery), getString(R.string.cancel) };
+		AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+		builder.setTitle(R.string.post_photo);
 		// Indices follow the sources array: 0 is camera, 1 is gallery, and anything else cancels.
 		// Cancelling fires the cancel listener below, which answers any pending callback with
 		// null.
-		builder.a(sources, (dialog, which) -> {
+		builder.setItems(sources, (dialog, which) -> {
 			switch (which) {
 				case 0:
 					if (cameraPermission.hasPermission()) {
@@ -718,7 +718,7 @@ public class WebViewFragment extends BaseFragment3 {
 					break;
 			}
 		});
-		builder.a((DialogInterface.OnCancelListener) (dialog) -> {
+		builder.setOnCancelListener((DialogInterface.OnCancelListener) (dialog) -> {
 			if (filePathCallback != null) {
 				filePathCallback.onReceiveValue(null);
 				filePathCallback = null;
@@ -728,17 +728,17 @@ public class WebViewFragment extends BaseFragment3 {
 				singleFilePathCallback = null;
 			}
 		});
-		builder.c();
+		builder.show();
 	}
 
 	private void launchCamera() {
 		// The "file:" path is kept as the result for captures that return no data URI.
-		ImagePicker.CaptureResult result = ImagePicker.createCaptureIntent(c1(), f(R.string.cache_webview));
+		ImagePicker.CaptureResult result = ImagePicker.createCaptureIntent(requireContext(), getString(R.string.cache_webview));
 		if (result.intent != null && result.file != null) {
 			cameraPhotoUri = ViewUtils.getFileUri(Controller.getAppContext(), result.file);
 			cameraPhotoPath = "file:" + result.file.getAbsolutePath();
 
-			a(result.intent, 13242);
+			startActivityForResult(result.intent, 13242);
 		} else {
 			MessageBuilder.create().setMessage(result.errorMessage).show();
 		}
@@ -752,7 +752,7 @@ public class WebViewFragment extends BaseFragment3 {
 	protected void playVideo(Uri uri) {
 
 		// Store the original rotation
-		ViewUtils.saveOrientation(b());
+		ViewUtils.saveOrientation(getActivity());
 
 		// Hide the WebView and show the video view
 		webView.setVisibility(View.GONE);
@@ -762,15 +762,15 @@ public class WebViewFragment extends BaseFragment3 {
 		videoView.setVideoURI(uri);
 
 		// Create a new media controller
-		MediaController mediaController = new MediaController(b());
+		MediaController mediaController = new MediaController(getActivity());
 		mediaController.setAnchorView(videoView);
 
 		// Set the media controller to the video view
 		videoView.setMediaController(mediaController);
 
 		// Display dialog
-		final ProgressDialog pdDialog = ProgressDialog.show(b(), f(R.string.loading),
-				f(R.string.initialise_video), true);
+		final ProgressDialog pdDialog = ProgressDialog.show(getActivity(), getString(R.string.loading),
+				getString(R.string.initialise_video), true);
 
 		videoView.setOnErrorListener((final MediaPlayer player, final int what, final int extra) -> {
 			// Show the WebView and hide the video view
@@ -778,7 +778,7 @@ public class WebViewFragment extends BaseFragment3 {
 			videoView.setVisibility(View.GONE);
 
 			pdDialog.dismiss();
-			ViewUtils.restoreOrientation(b());
+			ViewUtils.restoreOrientation(getActivity());
 			// Returning false hands the error on to VideoView's default error handling.
 			return false;
 
@@ -818,8 +818,8 @@ public class WebViewFragment extends BaseFragment3 {
 	}
 
 	@Override
-	public void a(int requestCode, String[] permissions, int[] grantResults) {
-		super.a(requestCode, permissions, grantResults);
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 		// Codes 7 and 8 must match the codes passed to request() in showImageSourceDialog.
 		switch (requestCode) {
@@ -843,7 +843,7 @@ public class WebViewFragment extends BaseFragment3 {
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 13242 is the camera request code from launchCamera and 1 is the gallery code. Both must
 		// stay in step with the values passed when those screens are started.
 		if (requestCode == 13242 || requestCode == 1) {
@@ -885,13 +885,13 @@ public class WebViewFragment extends BaseFragment3 {
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
-		super.a(menu, inflater);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
 
 		// add browser
 		if (AppConfig.isOpenInBrowserEnabled() && !TextUtils.isEmpty(currentUrl)) {
-			Drawable icon = androidx.core.content.a.c(b1(), R.drawable.ic_menu_chrome);
-			TintResolver.tint(G(), icon, R.color.actionbar_icon);
+			Drawable icon = androidx.core.content.ContextCompat.getDrawable(requireActivity(), R.drawable.ic_menu_chrome);
+			TintResolver.tint(getContext(), icon, R.color.actionbar_icon);
 			// currentUrl is read at click time, so the browser opens the latest page URL, not the
 			// one present when the menu was built.
 			menu.add("View in Browser").setIcon(icon).setOnMenuItemClickListener(item -> {
@@ -899,7 +899,7 @@ public class WebViewFragment extends BaseFragment3 {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ViewUtils.normalizeUrl(currentUrl)));
 
 				// now open
-				a(intent);
+				startActivity(intent);
 				return true;
 			}).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		}

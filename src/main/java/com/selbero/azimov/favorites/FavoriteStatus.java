@@ -1,0 +1,4 @@
+package com.selbero.azimov.favorites;
+
+/** Whether an object is a favorite. */
+public enum FavoriteStatus { FAVORITED, NOT_FAVORITED }

@@ -1,0 +1,8 @@
+package com.selbero.azimov.navigation;
+
+/**
+ * How a screen is instantiated.
+ */
+public enum InstanceMode {
+    INDEPENDENT
+}

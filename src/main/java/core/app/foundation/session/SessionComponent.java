@@ -1,0 +1,6 @@
+package core.app.foundation.session;
+
+/** The current session. */
+public interface SessionComponent {
+    String getSessionToken();
+}

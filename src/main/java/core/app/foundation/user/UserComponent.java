@@ -1,0 +1,6 @@
+package core.app.foundation.user;
+
+/** The current user. */
+public interface UserComponent {
+    String getUserId();
+}

@@ -1,0 +1,5 @@
+package lib.core.config;
+
+/** Configuration handed to list items. */
+public interface Config {
+}
