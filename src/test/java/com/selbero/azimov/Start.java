@@ -1,5 +1,9 @@
 package com.selbero.azimov;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
 import com.selbero.azimov.services.ShareSettings;
 
 import org.junit.Test;
@@ -9,7 +13,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's start under Robolectric (its host here): -Dnav=<navigation>, -Dset="key=value;..." (settings, before
- * launch), -Dsteps="click:<text>;menu:<title>;login:<user>;..."; prints what the screen shows after the start and each step.
+ * launch), -Dlogin=<user> (before launch),
+ * -Dsteps="click:<text>;menu:<title>;..."; prints what the screen shows after the start and each step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -28,14 +33,15 @@ public class Start {
                 ShareSettings.edit().put(pair[0], pair[1]);
             }
         }
+        if (System.getProperty("login") != null) {
+            System.out.println("login " + System.getProperty("login") + ": " + TestHost.login(System.getProperty("login")));
+        }
         String navigation = System.getProperty("nav", "/events");
         DualPanelActivity activity = TestHost.open(navigation);
         print("open " + navigation, activity);
         for (String step : System.getProperty("steps", "").split(";")) {
             if (step.startsWith("click:")) {
                 TestHost.click(activity, step.substring(6));
-            } else if (step.startsWith("login:")) {
-                TestHost.login(step.substring(6));
             } else if (step.startsWith("menu:")) {
                 TestHost.menu(activity, step.substring(5));
             } else {
@@ -49,6 +55,10 @@ public class Start {
         System.out.println("== " + step);
         for (String text : TestHost.texts(activity)) {
             System.out.println("  " + text);
+        }
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next != null) {
+            System.out.println("  opens: " + next.toUri(0));
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());

@@ -5,7 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.selbero.azimov.data.EventSelected;
+import com.selbero.azimov.sync.SyncStatusEvent;
 import com.selbero.azimov.util.EventBus;
+import com.squareup.otto.Subscribe;
 
 import lib.widget.list.sections.SectionListAdapter;
 
@@ -36,5 +38,25 @@ public abstract class CategoryEventsFragment extends StatefulFragment {
         addSections(getActivity(), sections);
         getListView().setAdapter(sections);
         loadEvents(getActivity());
+    }
+
+    /** A sync reloads the events (Otto finds handlers on the registered object's own class only). */
+    private final Object syncListener = new Object() {
+        @Subscribe
+        public void onStatusChange(SyncStatusEvent event) {
+            loadEvents(getActivity());
+        }
+    };
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.register(syncListener);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.unregister(syncListener);
+        super.onStop();
     }
 }

@@ -51,7 +51,7 @@ public abstract class SessionManager {
     }
 
     public boolean isTaggingAllowed() {
-        return isLoggedIn() && !isAnonymous();
+        return !isAnonymous();
     }
 
     public void enterAnonymousMode(Context context, PushSettings callback) {

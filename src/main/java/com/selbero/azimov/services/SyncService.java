@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.interfaces.PushSettings;
+import com.selbero.azimov.support.notes.NoteContentProvider;
 import com.selbero.azimov.sync.SyncStatusEvent;
 import com.selbero.azimov.util.EventBus;
 
@@ -51,6 +52,7 @@ public class SyncService {
                 if (done) {
                     SyncStatusEvent event = new SyncStatusEvent(true);
                     EventBus.post(event);
+                    EventBus.post(new NoteContentProvider.NoteChange());
                     updates.onNext(event);
                 }
                 if (notify != null) {
