@@ -97,8 +97,9 @@ public class ProductCustomTest {
     public void menuRefreshRunsTheChosenSyncAndStoresTheData() {
         flags(true, false);
         TestHost.login("alice");
-        TestHost.menu(TestHost.open("/events"), "Refresh");
-        TestHost.await(() -> events() == 2);
+        com.selbero.azimov.DualPanelActivity notes = TestHost.open("/notes");
+        TestHost.menu(notes, "Refresh");
+        TestHost.await(() -> events() == 2 && TestHost.texts(notes).contains("Send the slides"));
         assertTrue(product.syncService() instanceof UserKeyProvider);
     }
 

@@ -143,8 +143,10 @@ public class ListScreensTest {
     }
 
     @Test
-    public void pickerShowsEmptyStateWhenBothSectionsAreEmpty() {
-        DualPanelActivity activity = TestHost.open("/picker?category_id=9");
+    public void pickerReloadsOnSyncAndShowsEmptyStateWhenBothSectionsAreEmpty() throws Exception {
+        DualPanelActivity activity = TestHost.open("/picker?category_id=2");
+        replaceData(activity, "{events:[],notes:[],html:[]}");
+        EventBus.post(new SyncStatusEvent(true));
         assertEquals(List.of(activity.getString(R.string.list_empty_title), activity.getString(R.string.list_empty_subtitle)),
                 shown(activity));
     }
