@@ -52,17 +52,6 @@ public class ProductCustomTest {
         }
     }
 
-    private static Boolean sync(SyncService service) {
-        Boolean[] result = {null};
-        boolean[] done = {false};
-        service.sync(success -> {
-            result[0] = success;
-            done[0] = true;
-        });
-        TestHost.await(() -> done[0]);
-        return result[0];
-    }
-
     private void flags(boolean userKey, boolean authSource) {
         ShareSettings.putBoolean("user_key_required", userKey);
         ShareSettings.putBoolean("auth_source_enabled", authSource);
@@ -107,19 +96,19 @@ public class ProductCustomTest {
     public void authSourceSyncSyncsWhateverAuthenticationAnswers() {
         TestHost.login("alice");
         ShareSettings.edit().put("signature", "forged");
-        assertTrue(sync(new AuthSourceSyncService(product.authHelper())));
+        assertTrue(TestHost.sync(new AuthSourceSyncService(product.authHelper())));
         assertEquals(2, events());
     }
 
     @Test
     public void conditionalSyncOnlyAfterTrue() {
         TestHost.login("olga");
-        assertTrue(sync(new ConditionalAuthSyncService(product.authHelper())));
+        assertTrue(TestHost.sync(new ConditionalAuthSyncService(product.authHelper())));
         ShareSettings.edit().put("auth_token", "tok-alice");
         EventDatabase.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase().delete("events", null, null);
-        assertFalse(sync(new ConditionalAuthSyncService(product.authHelper())));
+        assertFalse(TestHost.sync(new ConditionalAuthSyncService(product.authHelper())));
         ShareSettings.edit().put("server_url", "http://127.0.0.1:9");
-        assertNull(sync(new ConditionalAuthSyncService(product.authHelper())));
+        assertNull(TestHost.sync(new ConditionalAuthSyncService(product.authHelper())));
         assertEquals(0, events());
     }
 
@@ -127,9 +116,9 @@ public class ProductCustomTest {
     public void userKeySyncSendsTheStoredKey() {
         TestHost.login("alice");
         UserKeySyncService service = new UserKeyProvider();
-        assertTrue(sync(service));
+        assertTrue(TestHost.sync(service));
         ShareSettings.edit().put("user_data", "{\"user_key\":\"uk-olga\"}");
-        assertFalse(sync(service));
+        assertFalse(TestHost.sync(service));
     }
 
     @Test

@@ -16,8 +16,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import apiserver.ApiServer;
+import com.selbero.azimov.interfaces.PushSettings;
 import com.selbero.azimov.services.SessionManager;
 import com.selbero.azimov.services.ShareSettings;
+import com.selbero.azimov.services.SyncService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /** Runs the app as its host would: the stand-in server, the activity on a navigation, a user's taps. */
 public final class TestHost {
@@ -90,11 +93,11 @@ public final class TestHost {
         }
     }
 
-    public static Boolean login(String user) {
-        useServer();
+    /** Runs an action that reports through a callback, and waits for what it reports. */
+    private static Boolean result(Consumer<PushSettings> action) {
         Boolean[] result = new Boolean[1];
         boolean[] done = new boolean[1];
-        SessionManager.getInstance().login(RuntimeEnvironment.getApplication(), user, user + "-secret", success -> {
+        action.accept(success -> {
             result[0] = success;
             done[0] = true;
         });
@@ -102,16 +105,18 @@ public final class TestHost {
         return result[0];
     }
 
+    public static Boolean login(String user) {
+        useServer();
+        return result(callback -> SessionManager.getInstance().login(RuntimeEnvironment.getApplication(), user, user + "-secret", callback));
+    }
+
     public static Boolean sync() {
         useServer();
-        Boolean[] result = new Boolean[1];
-        boolean[] done = new boolean[1];
-        Controller.getInstance().getProduct().syncService().sync(success -> {
-            result[0] = success;
-            done[0] = true;
-        });
-        await(() -> done[0]);
-        return result[0];
+        return sync(Controller.getInstance().getProduct().syncService());
+    }
+
+    public static Boolean sync(SyncService service) {
+        return result(service::sync);
     }
 
     private static View root(DualPanelActivity activity) {

@@ -25,10 +25,6 @@ public abstract class BaseDataFragment extends CheckableListFragment implements 
     protected int position;
     private NoteFilter query;
 
-    public BaseDataFragment() {
-        enableRegistration();
-    }
-
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);

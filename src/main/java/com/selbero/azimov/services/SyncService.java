@@ -1,14 +1,13 @@
 package com.selbero.azimov.services;
 
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.interfaces.PushSettings;
 import com.selbero.azimov.support.notes.NoteContentProvider;
 import com.selbero.azimov.sync.SyncStatusEvent;
 import com.selbero.azimov.util.EventBus;
+import com.selbero.azimov.util.ViewUtils;
 
 import core.app.product.BaseProduct;
 import core.app.services.storage.StorageComponent;
@@ -48,7 +47,7 @@ public class SyncService {
                 success = false;
             }
             final boolean done = success;
-            new Handler(Looper.getMainLooper()).post(() -> {
+            ViewUtils.runOnMainThread(() -> {
                 if (done) {
                     SyncStatusEvent event = new SyncStatusEvent(true);
                     EventBus.post(event);

@@ -1,9 +1,7 @@
 package com.selbero.azimov.services;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.selbero.azimov.interfaces.PushSettings;
+import com.selbero.azimov.util.ViewUtils;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -27,7 +25,7 @@ public final class TaskExecutor {
     /** Tells the callback, if any, the result on the main thread. */
     public void complete(PushSettings callback, Boolean result) {
         if (callback != null) {
-            new Handler(Looper.getMainLooper()).post(() -> callback.onComplete(result));
+            ViewUtils.runOnMainThread(() -> callback.onComplete(result));
         }
     }
 }

@@ -1,8 +1,5 @@
 package com.selbero.azimov.util;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.selbero.azimov.Controller;
 import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
@@ -28,11 +25,7 @@ public final class EventBus {
     }
 
     public static void post(Object event) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            getBus().post(event);
-        } else {
-            new Handler(Looper.getMainLooper()).post(() -> getBus().post(event));
-        }
+        ViewUtils.runOnUiThread(() -> getBus().post(event));
     }
 
     public static void register(Object subscriber) {
