@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The app's start under Robolectric (its host here): -Dnav=<navigation>, -Dset="key=value;..." (settings, before
  * launch), -Dlogin=<user> (before launch),
- * -Dsteps="click:<text>;menu:<title>;..."; prints what the screen shows after the start and each step.
+ * -Dsteps="click:<text>;menu:<title>;open:<navigation>;..."; prints what the screen shows after the start and each step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -44,6 +44,8 @@ public class Start {
                 TestHost.click(activity, step.substring(6));
             } else if (step.startsWith("menu:")) {
                 TestHost.menu(activity, step.substring(5));
+            } else if (step.startsWith("open:")) {
+                activity = TestHost.open(step.substring(5));
             } else {
                 continue;
             }

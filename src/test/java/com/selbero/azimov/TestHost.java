@@ -140,7 +140,9 @@ public final class TestHost {
         } else if (view instanceof TextView && ((TextView) view).length() > 0) {
             out.add(((TextView) view).getText().toString() + (view instanceof Checkable ? (((Checkable) view).isChecked() ? " [on]" : " [off]") : ""));
         } else if (view instanceof android.webkit.WebView) {
-            out.add("web: " + shadowOf((android.webkit.WebView) view).getLastLoadedUrl());
+            org.robolectric.shadows.ShadowWebView web = shadowOf((android.webkit.WebView) view);
+            out.add("web: " + (web.getLastLoadedUrl() == null && web.getLastLoadDataWithBaseURL() != null
+                    ? web.getLastLoadDataWithBaseURL().data : web.getLastLoadedUrl()));
         }
         if (view instanceof ListView) {
             ListView list = (ListView) view;

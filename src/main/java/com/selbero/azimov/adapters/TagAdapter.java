@@ -22,6 +22,7 @@ public class TagAdapter extends HeaderAdapter {
     public TagAdapter(Context context, boolean showDetails, Cursor cursor) {
         this(context, (View.OnClickListener) null, cursor);
         this.showDetails = showDetails;
+        setTitle(context.getString(R.string.list_note_types_title));
     }
 
     public void setShowDetails(boolean showDetails) {

@@ -84,7 +84,7 @@ public abstract class BaseFragment extends Fragment implements NavigableScreen {
 
     /**
      * Observers get destroy before the list is cleared, so no later phase reaches them, and before
-     * the superclass J0 runs.
+     * the superclass onDestroy runs.
      */
     @Override
     public void onDestroy() {
@@ -100,18 +100,23 @@ public abstract class BaseFragment extends Fragment implements NavigableScreen {
     }
 
     /**
-     * Resume reaches observers only after super.O0, mirroring N0 where pause is sent before the
+     * Resume reaches observers only after super.onResume, mirroring onPause where pause is sent before the
      * superclass call.
      */
     @Override
     public void onResume() {
         super.onResume();
+        ActionBar bar = getActionBar();
+        if (bar != null) {
+            CharSequence title = getTitle();
+            bar.setTitle(TextUtils.isEmpty(title) ? getActivity().getApplicationInfo().loadLabel(getActivity().getPackageManager()) : title);
+        }
         dispatchEvent(null, LifecycleObserver.Phase.resume);
     }
 
     /**
      * Registration happens only if enableRegistration was called before this point, and it is
-     * paired with the unregister in Q0. Observers hear start after super.P0.
+     * paired with the unregister in onStop. Observers hear start after super.onStart.
      */
     @Override
     public void onStart() {
@@ -123,7 +128,7 @@ public abstract class BaseFragment extends Fragment implements NavigableScreen {
     }
 
     /**
-     * Unregistering comes first, then observers hear stop, and only then does super.Q0 run.
+     * Unregistering comes first, then observers hear stop, and only then does super.onStop run.
      */
     @Override
     public void onStop() {
@@ -183,7 +188,7 @@ public abstract class BaseFragment extends Fragment implements NavigableScreen {
      * @return the default action bar
      */
     protected ActionBar getActionBar() {
-        // Returns null when b() gives null. Any other host must be an AppCompatActivity or the
+        // Returns null when getActivity() gives null. Any other host must be an AppCompatActivity or the
         // cast throws.
         FragmentActivity act = getActivity();
         return act == null ? null : ((AppCompatActivity) act).getSupportActionBar();

@@ -28,7 +28,7 @@ public class EventListFragment extends BaseDataFragment {
      * @return the max degree
      */
     private int getMaxDegree() {
-        // Y() must return a bundle here. A missing "max_degree" key reads as 0.
+        // getArguments() must return a bundle here. A missing "max_degree" key reads as 0.
         Bundle args = getArguments();
         return args.getInt("max_degree");
     }

@@ -78,7 +78,7 @@ public class NotesListFragment extends BaseDataFragment {
         hasData = false;
         pendingLoaders = 0;
 
-        // Nothing is started unless y0() is true, and pendingLoaders then stays 0.
+        // Nothing is started unless isAdded() is true, and pendingLoaders then stays 0.
         if (isAdded()) {
 
             loaderManager.restartLoader(1, null, this);

@@ -134,7 +134,7 @@ public class SettingsFragment extends BaseFragment {
     }
 
     protected void postRefreshEvent() {
-        // Posts only when both A() and a0() are non-null. The event holds getActivity() through a
+        // Posts only when both getTag() and getContext() are non-null. The event holds getActivity() through a
         // WeakReference, so the event does not keep it reachable.
         if (getTag() != null && getContext() != null) {
             EventBus.post(new RefreshEvent(getTag(), new WeakReference<>(getActivity())));

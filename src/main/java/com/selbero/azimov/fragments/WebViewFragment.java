@@ -109,7 +109,7 @@ public class WebViewFragment extends BaseFragment3 {
 			super.onPageFinished(view, url);
 
 			// Zero means no position was saved. The value is captured when the fragment pauses its
-			// view (Q0) and applied only after the page is laid out.
+			// view (onStop) and applied only after the page is laid out.
 			if (savedScrollY != 0)
 				view.scrollTo(0, savedScrollY);
 		}
@@ -384,7 +384,7 @@ public class WebViewFragment extends BaseFragment3 {
 		// get if landscape is requested
 		if (item.isLandscape()) {
 			// The flag keeps the orientation from being requested again. It is saved and restored
-			// across recreation by e() and a(View, Bundle).
+			// across recreation by onSaveInstanceState and onViewCreated.
 			if (!landscapeRequested) {
 				// Get the activity and ensure we are in landscape
 				activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -490,7 +490,7 @@ public class WebViewFragment extends BaseFragment3 {
 							try (BufferedSink output = Okio.buffer(Okio.sink(htmlFile))) {
 								output.writeUtf8(updatedHtmlContent);
 								// The write runs on a background task, but loading must happen on
-								// the fragment's thread. It is posted only after output.e has
+								// the fragment's thread. It is posted only after output.writeUtf8 has
 								// returned without an IOException.
 								ViewUtils.postToFragment(WebViewFragment.this, () -> {
 									// now load the file

@@ -155,7 +155,7 @@ public class ListScreensTest {
     public void notesListShowsSectionsPicksTappedNoteAndReloadsOnNoteChange() throws Exception {
         DualPanelActivity activity = TestHost.open("/notes");
         assertEquals(List.of("Notes", "Ask about the roadmap", "Dana Reyes", "Book a demo", "Dana Reyes", "Send the slides",
-                "Sam Okafor", "idea", "1", "todo", "2", "Contacts", "Dana Reyes", "2", "Sam Okafor", "1",
+                "Sam Okafor", "Note types", "idea", "1", "todo", "2", "Contacts", "Dana Reyes", "2", "Sam Okafor", "1",
                 "Tags", "follow-up", "2", "product", "1"), shown(activity));
         NotesListFragment notes = screen(activity);
         tap(notes.getListView(), "Send the slides");
@@ -164,7 +164,7 @@ public class ListScreensTest {
 
         replaceData(activity, "{events:[],notes:[{_id:7,title:'Fresh idea',type:'idea'}],html:[]}");
         EventBus.post(new NoteContentProvider.NoteChange());
-        TestHost.await(() -> shown(activity).equals(List.of("Notes", "Fresh idea", "idea", "1")));
+        TestHost.await(() -> shown(activity).equals(List.of("Notes", "Fresh idea", "Note types", "idea", "1")));
     }
 
     @Test

@@ -105,15 +105,16 @@ public class WebViewFragmentTest {
         assertEquals("http://mobile.twitter.com/someone", loaded());
         open(X + "clip.mp4", "");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.videoview).getVisibility());
-        open(null, "");
-        assertEquals(ShareSettings.getSetting("server_url") + "/help", loaded());
-        ShareSettings.prefs().edit().putString("fallback_url", "").commit();
         open(null, "html=" + Uri.encode("<p>Hi</p>"));
         assertEquals("<p>Hi</p>", shadowOf(screen.webView).getLastLoadDataWithBaseURL().data);
         open(null, "html_id=1");
         File file = new HtmlContent(1).getFile();
         TestHost.await(() -> file.toURI().toString().equals(loaded()));
         assertTrue(new String(Files.readAllBytes(file.toPath())).contains("href=\"azimov:///events\""));
+        ShareSettings.prefs().edit().putString("fallback_url", "/help").commit();
+        open(null, "title=Agenda");
+        assertEquals(ShareSettings.getSetting("server_url") + "/help", loaded());
+        assertEquals("Agenda", activity.getSupportActionBar().getTitle());
     }
 
     @Test
