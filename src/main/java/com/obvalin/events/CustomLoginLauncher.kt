@@ -14,17 +14,17 @@ class CustomLoginLauncher : LoginLauncher() {
     override fun login(c: Context?, externalUser: String?, externalToken: String?, handler: PushSettings?) {
         // The caller's handler is wrapped so that account values are stored before it learns the
         // result.
-        super.login(c, externalUser, externalToken, LoginResultCallback(handler))
+        super.login(c, externalUser, externalToken, LoginResultCallback(handler, externalToken))
     }
 
-    private class LoginResultCallback(private val next: PushSettings?) : PushSettings {
+    private class LoginResultCallback(private val next: PushSettings?, private val token: String?) : PushSettings {
 
         override fun onComplete(success: Boolean?) {
-            // store the external account values after a successful login
+            // store the external user id and token after a successful login
             if (success == true) {
                 val request = ShareSettings.edit()
                 request.put("external_user_id", ShareSettings.getAccountValue(Account.current()))
-                request.put("external_token", ShareSettings.getAccountValue(Account.current()))
+                request.put("external_token", token)
             }
 
             // The handler gets the result whether the login succeeded or not. A null success

@@ -136,7 +136,7 @@ public class ProductCustomTest {
         assertTrue(product.createSessionManager() instanceof CustomLoginLauncher);
         assertTrue(TestHost.login("alice"));
         assertEquals("ext-alice", ShareSettings.prefs().getString("external_user_id", null));
-        assertEquals("ext-alice", ShareSettings.prefs().getString("external_token", null));
+        assertEquals("alice-secret", ShareSettings.prefs().getString("external_token", null));
         TestHost.login("olga");
         assertTrue(product.createSessionManager() instanceof OAuthSessionManager);
         assertFalse(TestHost.login("nobody"));

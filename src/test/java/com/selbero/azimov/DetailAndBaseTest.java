@@ -107,6 +107,7 @@ public class DetailAndBaseTest {
         ticket.url = "https://example.org/pass";
         View view = new TicketViewBinder().createView(ticket, new FrameLayout(activity));
         TextView title = view.findViewById(R.id.tv_title);
+        assertSame(view, title);
         assertEquals("Day pass", title.getText().toString());
         assertEquals(Color.RED, title.getCurrentTextColor());
         view.performClick();

@@ -91,6 +91,7 @@ public class NotesListFragment extends BaseDataFragment {
             pendingLoaders |= 4;
 
             if (isTagsEnabled()) {
+                ensureTagAdapter();
                 loaderManager.restartLoader(8, null, this);
                 pendingLoaders |= 8;
             }
@@ -259,27 +260,27 @@ public class NotesListFragment extends BaseDataFragment {
 
         final int id = loader.getId();
 
-        // Each case flips its own bit, so the list is refreshed only after every started loader
+        // Each case clears its own bit, so the list is refreshed only after every started loader
         // has delivered.
         switch (id) {
             case 4:
                 contactAdapter.changeCursor(data);
-                pendingLoaders ^= 4;
+                pendingLoaders &= ~4;
                 break;
             case 2:
                 filterAdapter.changeCursor(data);
-                pendingLoaders ^= 2;
+                pendingLoaders &= ~2;
                 break;
             case 1:
                 noteAdapter.changeCursor(data);
-                pendingLoaders ^= 1;
+                pendingLoaders &= ~1;
                 break;
             case 8:
                 // Bit 8 clears only when the tag adapter exists, since otherwise the cursor has
                 // nowhere to go.
                 if (tagAdapter != null) {
                     tagAdapter.changeCursor(data);
-                    pendingLoaders ^= 8;
+                    pendingLoaders &= ~8;
                 }
         }
 

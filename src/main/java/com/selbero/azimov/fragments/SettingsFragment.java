@@ -302,9 +302,11 @@ public class SettingsFragment extends BaseFragment {
 
         builder.setOnCheckedChangeListener((button, isChecked) -> {
 
-            // Switching on leaves anonymous mode and switching off enters it. Afterwards the data
-            // sharing and analytics rows are rebound, because both are disabled while anonymous.
+            // Switching on leaves anonymous mode and switching off enters it. Afterwards this row
+            // is rebound to the mode in force, so a failed change shows its switch as before, and
+            // the data sharing and analytics rows too, because both are disabled while anonymous.
             confirmChange(isChecked, () -> {
+                bindAttendeeListToggle();
                 bindDataSharingToggle();
                 bindAnalyticsToggle();
             });
@@ -970,11 +972,11 @@ public class SettingsFragment extends BaseFragment {
             row.setTitle(title);
             row.setSubtitle(subtitle);
             row.setEnabled(enabled);
+            // The previous bind's listener is taken off first, so a rebind changes no setting.
+            row.setOnCheckedChangeListener(null);
             // A disabled row always shows unchecked: setEnabled(false) with setChecked2(true)
             // gives an unchecked row.
             row.setChecked(enabled && checked);
-            // The checked state is applied before the listeners are replaced, so on a rebind the
-            // previous bind's listener is still attached when setChecked runs.
             row.setOnCheckedChangeListener(checkedListener);
             row.setOnClickListener(clickListener);
         }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,7 +17,6 @@ import android.net.MailTo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -80,6 +80,7 @@ public class WebViewFragment extends BaseFragment3 {
 	protected AzimovWebView webView;
 	private ProgressBar progressBar;
 	private VideoView videoView;
+	private ProgressDialog pdDialog;
 
 	private boolean landscapeRequested;
 	private String landscapeRequestedKey = "LANDSCAPE_REQUESTED_KEY";
@@ -109,9 +110,10 @@ public class WebViewFragment extends BaseFragment3 {
 			super.onPageFinished(view, url);
 
 			// Zero means no position was saved. The value is captured when the fragment pauses its
-			// view (onStop) and applied only after the page is laid out.
+			// view (onStop) and applied once, only after the page is laid out.
 			if (savedScrollY != 0)
 				view.scrollTo(0, savedScrollY);
+			savedScrollY = 0;
 		}
 
 		@Override
@@ -190,7 +192,7 @@ public class WebViewFragment extends BaseFragment3 {
 					// clicked inside the viewer is not wrapped a second time.
 					if (url.contains(".pdf") && !url.contains("drive.google.com/viewerng/viewer?")) {
 						if (AppConfig.isPdfViewerEnabled()) {
-							url = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + url;
+							url = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(url);
 						} else {
 							ViewUtils.openExternally(url, getActivity());
 							return true;
@@ -349,12 +351,16 @@ public class WebViewFragment extends BaseFragment3 {
 			List<ResolveInfo> infos = context.getPackageManager().queryIntentActivities(intent, 0);
 			String url = item.getAlternateUrl();
 			// The alternate URL is used only when no activity can handle the main link and an
-			// alternate exists. Otherwise the original intent is fired, even if it has no handler.
+			// alternate exists. Otherwise the original intent is fired; with no handler nothing opens.
 			if ((infos.size() == 0) && !TextUtils.isEmpty(url)) {
 				intent.setData(Uri.parse(linkLocator.resolve(context, url)));
 			}
 
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Logger.log("WebView_F", e.getMessage());
+			}
 
 			// Finish
 			ViewUtils.runOnMainThread(() -> {
@@ -426,7 +432,7 @@ public class WebViewFragment extends BaseFragment3 {
 			currentUrl = ServiceLocator.getInstance().getLinkResolver().resolve(getContext(), currentUrl);
 
 			if (currentUrl.contains(".pdf") && AppConfig.isPdfViewerEnabled()) {
-				currentUrl = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + currentUrl;
+				currentUrl = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(currentUrl);
 			}
 
 			// Check if twitter
@@ -489,9 +495,10 @@ public class WebViewFragment extends BaseFragment3 {
 									+ getString(R.string.app_url_scheme) + ":///");
 							try (BufferedSink output = Okio.buffer(Okio.sink(htmlFile))) {
 								output.writeUtf8(updatedHtmlContent);
+								output.flush();
 								// The write runs on a background task, but loading must happen on
-								// the fragment's thread. It is posted only after output.writeUtf8 has
-								// returned without an IOException.
+								// the fragment's thread. It is posted only after the content has
+								// been written to the file without an IOException.
 								ViewUtils.postToFragment(WebViewFragment.this, () -> {
 									// now load the file
 									webView.loadUrl(htmlFile.toURI().toString());
@@ -523,9 +530,8 @@ public class WebViewFragment extends BaseFragment3 {
 		String webUrl = ViewUtils.normalizeUrl(url);
 
 		if ((postData != null) && (postData.length() != 0)) {
-			// The body is sent Base64-encoded, not raw. Base64.DEFAULT also appends line breaks,
-			// so "a=1" goes out as "YT0x\n".
-			webView.postUrl(webUrl, Base64.encode(postData.getBytes(), Base64.DEFAULT));
+			// The form data is sent as it is, e.g. "a=1".
+			webView.postUrl(webUrl, postData.getBytes());
 		} else {
 			webView.loadUrl(webUrl);
 		}
@@ -559,6 +565,13 @@ public class WebViewFragment extends BaseFragment3 {
 		} catch (Exception e) {
 		}
 
+		// A landscape item asks again for the landscape that onStop gave back.
+		ContentItem item = getItem();
+		if ((item != null) && item.isLandscape() && !landscapeRequested) {
+			getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+			landscapeRequested = true;
+		}
+
 		startContentLoader();
 	}
 
@@ -567,6 +580,9 @@ public class WebViewFragment extends BaseFragment3 {
 		if (videoView != null) {
 			videoView.stopPlayback();
 			ViewUtils.restoreOrientation(getActivity());
+			if (pdDialog != null) {
+				pdDialog.dismiss();
+			}
 		}
 
 		if (webView != null) {
@@ -575,7 +591,8 @@ public class WebViewFragment extends BaseFragment3 {
 			savedScrollY = webView.getScrollY();
 		}
 
-		if (!landscapeRequested) {
+		// A recreation keeps landscape: the flag is saved with the state and not asked again.
+		if (landscapeRequested && !getActivity().isChangingConfigurations()) {
 			getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 			landscapeRequested = false;
 		}
@@ -658,7 +675,7 @@ public class WebViewFragment extends BaseFragment3 {
 			// update status
 			if (newProgress != lastProgress) {
 				// show progress bar
-				if (lastProgress == 0) {
+				if (lastProgress == 0 || lastProgress == 100) {
 					progressBar.setVisibility(View.VISIBLE);
 				}
 
@@ -769,7 +786,7 @@ public class WebViewFragment extends BaseFragment3 {
 		videoView.setMediaController(mediaController);
 
 		// Display dialog
-		final ProgressDialog pdDialog = ProgressDialog.show(getActivity(), getString(R.string.loading),
+		pdDialog = ProgressDialog.show(getActivity(), getString(R.string.loading),
 				getString(R.string.initialise_video), true);
 
 		videoView.setOnErrorListener((final MediaPlayer player, final int what, final int extra) -> {

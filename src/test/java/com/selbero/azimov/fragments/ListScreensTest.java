@@ -175,11 +175,13 @@ public class ListScreensTest {
 
     @Test
     public void notesListShowsOnceEveryStartedLoaderHasDelivered() {
+        ShareSettings.setAnonymous(true);
         DualPanelActivity activity = TestHost.open("/notes?type=none");
         NotesListFragment notes = screen(activity);
+        ShareSettings.setAnonymous(false);
         notes.restartLoaders();
         LoaderManager loaders = LoaderManager.getInstance(notes);
-        for (int id : new int[]{1, 2, 4, 8}) {
+        for (int id : new int[]{1, 1, 2, 4, 8}) {
             assertEquals(View.GONE, notes.getListView().getVisibility());
             notes.onLoadFinished(loaders.getLoader(id), new NoteFilter(activity, "notes").query());
         }

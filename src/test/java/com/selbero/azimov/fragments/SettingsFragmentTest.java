@@ -144,6 +144,7 @@ public class SettingsFragmentTest {
         DualPanelActivity a = open(false);
         click(a, ATTENDEE);
         assertFalse(ShareSettings.isAnonymous());
+        assertEquals("[on]", state(a, ATTENDEE));
         click(a, ANALYTICS);
         assertToast(R.string.generic_error_msg);
         assertEquals("[off]", state(a, ANALYTICS));

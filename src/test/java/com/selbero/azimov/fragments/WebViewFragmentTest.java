@@ -100,7 +100,7 @@ public class WebViewFragmentTest {
         assertEquals(X + "v/vid-alice", loaded());
         ShareSettings.putBoolean("pdf_viewer_enabled", true);
         open(X + "a.pdf", "");
-        assertEquals(VIEWER + X + "a.pdf", loaded());
+        assertEquals(VIEWER + Uri.encode(X + "a.pdf"), loaded());
         open("https://twitter.com/#!/someone", "");
         assertEquals("http://mobile.twitter.com/someone", loaded());
         open(X + "clip.mp4", "");
@@ -140,6 +140,9 @@ public class WebViewFragmentTest {
         assertTrue(activity.isFinishing());
         TestHost.sync();
         assertFalse(cached.exists());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        open("unhandled://item", "external=true");
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -164,7 +167,7 @@ public class WebViewFragmentTest {
         assertEquals(X + "other", loaded());
         ShareSettings.putBoolean("pdf_viewer_enabled", true);
         assertNull(click(X + "doc.pdf"));
-        assertEquals(VIEWER + X + "doc.pdf", loaded());
+        assertEquals(VIEWER + Uri.encode(X + "doc.pdf"), loaded());
     }
 
     @Test
@@ -204,10 +207,14 @@ public class WebViewFragmentTest {
         screen.webView.scrollTo(0, 250);
         EventBus.post(new Navigation("/settings"));
         TestHost.settle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, activity.getRequestedOrientation());
         activity.getSupportFragmentManager().popBackStack();
         TestHost.settle();
-        shadowOf(screen.webView).getWebViewClient().onPageFinished(screen.webView, loaded());
-        assertEquals(250, screen.webView.getScrollY());
+        for (int y : new int[] { 250, 0 }) {
+            shadowOf(screen.webView).getWebViewClient().onPageFinished(screen.webView, loaded());
+            assertEquals(y, screen.webView.getScrollY());
+            screen.webView.scrollTo(0, 0);
+        }
         shadowOf(screen.webView).pushEntryToHistory(X + "page");
         activity.recreate();
         TestHost.settle();

@@ -20,7 +20,7 @@ public class TicketViewBinder implements ViewBinder{
     @Override
     public View createView(final Ticket ticket, ViewGroup parent) {
         View ticketView = LayoutInflater.from(
-                Controller.getContext()).inflate(Layouts.schedule_ticket_view, parent, true);
+                Controller.getContext()).inflate(Layouts.schedule_ticket_view, parent, false);
         bindView(ticket, ticketView);
         return ticketView;
     }
