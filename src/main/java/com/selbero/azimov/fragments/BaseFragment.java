@@ -51,7 +51,7 @@ public abstract class BaseFragment extends Fragment implements NavigableScreen {
     private Navigation navigation = null;
 
     /**
-     * Built once from the "navigation" Uri in the Y() bundle and then cached. While that bundle or
+     * Built once from the "navigation" Uri in the arguments bundle and then cached. While that bundle or
      * key is absent it stays null and is looked up again on the next call.
      */
     @Override
@@ -78,7 +78,7 @@ public abstract class BaseFragment extends Fragment implements NavigableScreen {
         return InstanceMode.INDEPENDENT;
     }
 
-    protected boolean isEnabled2() {
+    protected boolean isScreenTrackingEnabled() {
         return true;
     }
 
@@ -147,7 +147,7 @@ public abstract class BaseFragment extends Fragment implements NavigableScreen {
     }
 
     /**
-     * The menu manager gets the item first; super.b is consulted only when the manager does not
+     * The menu manager gets the item first; super.onOptionsItemSelected is consulted only when the manager does not
      * handle it.
      */
     @Override
@@ -287,8 +287,8 @@ public abstract class BaseFragment extends Fragment implements NavigableScreen {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Screen tracking is skipped when a subclass overrides isEnabled2 to return false.
-        if (isEnabled2()) {
+        // Screen tracking is skipped when a subclass overrides isScreenTrackingEnabled to return false.
+        if (isScreenTrackingEnabled()) {
             ScreenTracker.track(this);
         }
 
