@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.selbero.azimov.R;
 import com.selbero.azimov.util.ListViewUtils;
 
-public abstract class CheckableListFragment extends BaseFragment3 {
+public abstract class CheckableListFragment extends ContentFragment {
 
     private View emptyProgressView;
     private View listView;

@@ -76,7 +76,7 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 
-public class WebViewFragment extends BaseFragment3 {
+public class WebViewFragment extends ContentFragment {
 	protected AzimovWebView webView;
 	private ProgressBar progressBar;
 	private VideoView videoView;

@@ -6,12 +6,12 @@ import com.selbero.azimov.model.ContentItem;
 import com.selbero.azimov.model.Navigation;
 
 /** Base of the web and list screens: the content item of the navigation, registered on the bus. */
-public abstract class BaseFragment3 extends BaseFragment {
+public abstract class ContentFragment extends BaseFragment {
     protected String pageUrl;
     protected boolean hideProgress;
     private ContentItem item;
 
-    public BaseFragment3() {
+    public ContentFragment() {
         enableRegistration();
     }
 
