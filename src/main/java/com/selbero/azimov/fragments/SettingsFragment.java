@@ -95,13 +95,13 @@ public class SettingsFragment extends BaseFragment {
     private Button logoutButton;
 
     @Nullable
-    private TrackingModule moduleManager;
+    private TrackingModule trackingModule;
 
     @Nullable
-    private PushModule pushSettings;
+    private PushModule pushModule;
 
     @Nullable
-    private LocationModule locationSettings;
+    private LocationModule locationModule;
 
     @Nullable
     private PermissionRequester permissionRequester;
@@ -118,10 +118,10 @@ public class SettingsFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Modules are looked up once here. bindMessagingToggle and the feature checks query the
         // registry again instead of using these fields.
-        ModuleRegistry scheduler = ModuleRegistry.getInstance();
-        moduleManager = scheduler.get(TrackingModule.class);
-        pushSettings = scheduler.get(PushModule.class);
-        locationSettings = scheduler.get(LocationModule.class);
+        ModuleRegistry registry = ModuleRegistry.getInstance();
+        trackingModule = registry.get(TrackingModule.class);
+        pushModule = registry.get(PushModule.class);
+        locationModule = registry.get(LocationModule.class);
 
         // ACCESS_BACKGROUND_LOCATION exists from Android 10 (API 29), so only there is it
         // requested together with fine location. The "all the time" messages below match this.
@@ -284,7 +284,7 @@ public class SettingsFragment extends BaseFragment {
     }
 
     /**
-     * Bins the Attendee List toggle.
+     * Binds the Attendee List toggle.
      */
     private void bindAttendeeListToggle() {
 
@@ -293,12 +293,12 @@ public class SettingsFragment extends BaseFragment {
         }
 
         final ToggleRowBuilder builder = new ToggleRowBuilder(attendeeListToggle);
-        builder.setTitle2(Texts.attendeeListTitle());
+        builder.setTitle(Texts.attendeeListTitle());
         builder.setSubtitle(Texts.attendeeListSubtitle());
 
         // Checked means the session is not anonymous.
         final boolean isAnonymous = SessionManager.getInstance().isAnonymous();
-        builder.setChecked2(!isAnonymous);
+        builder.setChecked(!isAnonymous);
 
         builder.setOnCheckedChangeListener((button, isChecked) -> {
 
@@ -332,7 +332,7 @@ public class SettingsFragment extends BaseFragment {
         switch (state) {
             case ALL_GRANTED:
             case PARTIAL_GRANTED:
-                isChecked = locationSettings.getBluetoothSettings().isEnabled();
+                isChecked = locationModule.getBluetoothSettings().isEnabled();
                 break;
             case DENIED:
                 isChecked = false;
@@ -344,20 +344,20 @@ public class SettingsFragment extends BaseFragment {
         }
 
         final ToggleRowBuilder builder = new ToggleRowBuilder(locationToggle);
-        builder.setTitle2(Texts.locationTitle());
+        builder.setTitle(Texts.locationTitle());
         builder.setSubtitle(Texts.locationSubtitle());
-        builder.setChecked2(isChecked);
+        builder.setChecked(isChecked);
 
-        builder.setOnCheckedChangeListener((button, isChecked1) -> {
+        builder.setOnCheckedChangeListener((button, isNowChecked) -> {
 
             // Turning the switch off applies at once, with no permission check.
-            if (!isChecked1) {
+            if (!isNowChecked) {
                 applyLocationPermission(button, false);
                 return;
             }
 
-            final PermissionRequester.State state1 = permissionRequester.getState(Manifest.permission.ACCESS_FINE_LOCATION);
-            switch (state1) {
+            final PermissionRequester.State currentState = permissionRequester.getState(Manifest.permission.ACCESS_FINE_LOCATION);
+            switch (currentState) {
                 case DENIED:
                     // Reverts the switch and asks for permission. The result arrives in
                     // onRequestPermissionsResult under
@@ -393,7 +393,7 @@ public class SettingsFragment extends BaseFragment {
      */
     private void applyLocationPermission(CompoundButton button, boolean newValue) {
         // The switch takes whatever value the settings pass to the callback, not newValue itself.
-        locationSettings.getBluetoothSettings().setEnabled(newValue, button::setChecked);
+        locationModule.getBluetoothSettings().setEnabled(newValue, button::setChecked);
     }
 
 
@@ -407,12 +407,12 @@ public class SettingsFragment extends BaseFragment {
         }
 
         // The title text doubles as the progress message while consent is being granted.
-        final String checkedMessage = Texts.dataSharingTitle();
-        final String uncheckedMessage = Texts.dataSharingSubtitle();
+        final String title = Texts.dataSharingTitle();
+        final String subtitle = Texts.dataSharingSubtitle();
 
         final ToggleRowBuilder builder = new ToggleRowBuilder(dataSharingToggle);
-        builder.setTitle2(checkedMessage);
-        builder.setSubtitle(uncheckedMessage);
+        builder.setTitle(title);
+        builder.setSubtitle(subtitle);
 
         // While anonymous the row is disabled, and bind() then shows it unchecked regardless of
         // stored consent.
@@ -426,7 +426,7 @@ public class SettingsFragment extends BaseFragment {
             // the user is _not_ in anonymous mode, so configure the toggle
 
             // determine the current status
-            builder.setChecked2(ShareService.hasDataSharingConsent());
+            builder.setChecked(ShareService.hasDataSharingConsent());
 
             // define the action to execute when the user taps the element
             builder.setOnClickListener(button -> {
@@ -434,7 +434,7 @@ public class SettingsFragment extends BaseFragment {
                 // The switch's state at click time is taken as the requested consent.
                 final boolean consentValue = ((SwitchRow) button).isSwitchChecked();
 
-                final String message = !consentValue ? Texts.dataSharingDisablingMessage() : checkedMessage;
+                final String message = !consentValue ? Texts.dataSharingDisablingMessage() : title;
                 final androidx.fragment.app.DialogFragment dialog = FragmentFactory.newProgressDialog(message, 0);
 
                 // The result is handled only while this fragment is still attached.
@@ -478,7 +478,7 @@ public class SettingsFragment extends BaseFragment {
         final String subtitle = Texts.analyticsSubtitle();
 
         final ToggleRowBuilder builder = new ToggleRowBuilder(analyticsToggle);
-        builder.setTitle2(title);
+        builder.setTitle(title);
         builder.setSubtitle(subtitle);
 
         if (SessionManager.getInstance().isAnonymous()) {
@@ -491,7 +491,7 @@ public class SettingsFragment extends BaseFragment {
             // the user is _not_ in anonymous mode, so configure the toggle
 
             // determine the current status
-            builder.setChecked2(ShareService.hasAnalyticsConsent(getContext()));
+            builder.setChecked(ShareService.hasAnalyticsConsent(getContext()));
 
             // define the action to execute when the user taps the element
             builder.setOnClickListener(button -> {
@@ -536,18 +536,18 @@ public class SettingsFragment extends BaseFragment {
         }
 
         final ToggleRowBuilder builder = new ToggleRowBuilder(notificationsToggle);
-        builder.setTitle2(Texts.notificationsTitle());
+        builder.setTitle(Texts.notificationsTitle());
         // This row reflects TrackingSettings.isEnabled and flips it directly with enable and
         // disable.
-        builder.setChecked2(moduleManager.getTrackingSettings().isEnabled());
+        builder.setChecked(trackingModule.getTrackingSettings().isEnabled());
 
         builder.setOnCheckedChangeListener((button, isChecked) -> {
 
-            final TrackingSettings toggle = moduleManager.getTrackingSettings();
+            final TrackingSettings settings = trackingModule.getTrackingSettings();
             if (isChecked) {
-                toggle.enable();
+                settings.enable();
             } else {
-                toggle.disable();
+                settings.disable();
             }
 
         });
@@ -564,11 +564,11 @@ public class SettingsFragment extends BaseFragment {
             return;
 
         final ToggleRowBuilder builder = new ToggleRowBuilder(networkingToggle);
-        builder.setTitle2(Texts.networkingTitle());
+        builder.setTitle(Texts.networkingTitle());
 
         // Checked is the inverse of the tracking opt-out flag.
-        final boolean isStateChecked = !moduleManager.getTrackingSettings().isOptedOut();
-        builder.setChecked2(isStateChecked);
+        final boolean isStateChecked = !trackingModule.getTrackingSettings().isOptedOut();
+        builder.setChecked(isStateChecked);
 
         builder.setOnCheckedChangeListener((button, isChecked) -> applyTrackingChange(isChecked));
         builder.bind();
@@ -582,18 +582,18 @@ public class SettingsFragment extends BaseFragment {
     private void applyTrackingChange(boolean isEnabled) {
 
         // determine the current state of the enabled status
-        boolean wasEnabled = moduleManager.getTrackingSettings().isEnabled();
+        boolean wasEnabled = trackingModule.getTrackingSettings().isEnabled();
 
         // broadcast the change to any listeners
         TrackingChangedEvent event = new TrackingChangedEvent(wasEnabled, isEnabled);
         // The event carries the enabled state read before any change, plus the requested value. It
         // is published before the opt-out flag is written.
-        moduleManager.getEventBus().publish(event, EventChannel.DEFAULT);
+        trackingModule.getEventBus().publish(event, EventChannel.DEFAULT);
 
-        moduleManager.getTrackingSettings().setOptedOut(!isEnabled);
+        trackingModule.getTrackingSettings().setOptedOut(!isEnabled);
 
         // After the flag changes, the module is reconfigured from the current app config.
-        moduleManager.getConfigurator().configure(ModuleRegistry.getInstance().get(AppConfigProvider.class).getConfig());
+        trackingModule.getConfigurator().configure(ModuleRegistry.getInstance().get(AppConfigProvider.class).getConfig());
     }
 
     /**
@@ -611,7 +611,7 @@ public class SettingsFragment extends BaseFragment {
         switch (state) {
             case ALL_GRANTED:
             case PARTIAL_GRANTED:
-                isChecked = pushSettings.getPreferences().isLocationPushEnabled();
+                isChecked = pushModule.getPreferences().isLocationPushEnabled();
                 break;
             case DENIED:
                 isChecked = false;
@@ -621,14 +621,14 @@ public class SettingsFragment extends BaseFragment {
         }
 
         final ToggleRowBuilder builder = new ToggleRowBuilder(pushToggle);
-        builder.setTitle2(Texts.pushTitle());
+        builder.setTitle(Texts.pushTitle());
         builder.setSubtitle(Texts.pushSubtitle());
-        builder.setChecked2(isChecked);
+        builder.setChecked(isChecked);
 
-        builder.setOnCheckedChangeListener((button, isChecked1) -> {
-            if (isChecked1) {// asks permission to enable
-                final PermissionRequester.State state1 = permissionRequester.getState(Manifest.permission.ACCESS_FINE_LOCATION);
-                switch (state1) {
+        builder.setOnCheckedChangeListener((button, isNowChecked) -> {
+            if (isNowChecked) {// asks permission to enable
+                final PermissionRequester.State currentState = permissionRequester.getState(Manifest.permission.ACCESS_FINE_LOCATION);
+                switch (currentState) {
                     case DENIED:
                         // Reverts the switch before requesting. A later grant re-checks it through
                         // onRequestPermissionsResult.
@@ -648,7 +648,7 @@ public class SettingsFragment extends BaseFragment {
                                 .setDuration(Message.Duration.LONG)
                                 .show();
                     case ALL_GRANTED:
-                        pushSettings.getPreferences().setLocationPushEnabled(true);
+                        pushModule.getPreferences().setLocationPushEnabled(true);
                         break;
                     // Unknown states return without touching the preference.
                     default:
@@ -657,7 +657,7 @@ public class SettingsFragment extends BaseFragment {
 
             } else {// disables
                 // Disabling needs no permission check.
-                pushSettings.getPreferences().setLocationPushEnabled(false);
+                pushModule.getPreferences().setLocationPushEnabled(false);
             }
         });
 
@@ -665,7 +665,7 @@ public class SettingsFragment extends BaseFragment {
     }
 
     /**
-     * Bins the logout button.
+     * Binds the logout button.
      */
     @SuppressWarnings("ConstantConditions")
     private void bindLogoutButton() {
@@ -710,12 +710,12 @@ public class SettingsFragment extends BaseFragment {
         }
 
         final ToggleRowBuilder builder = new ToggleRowBuilder(messagingToggle);
-        builder.setTitle2(Texts.messagingTitle());
+        builder.setTitle(Texts.messagingTitle());
         builder.setSubtitle(Texts.messagingSubtitle());
 
         // Reads and writes the in-app messaging preference through the registry on each call.
         final boolean inAppMessaging = ModuleRegistry.getInstance().get(PushModule.class).getPreferences().isInAppMessagingEnabled();
-        builder.setChecked2(inAppMessaging);
+        builder.setChecked(inAppMessaging);
 
         // defines the listener that handles the UI state changes
         builder.setOnCheckedChangeListener((button, isChecked) -> ModuleRegistry.getInstance().get(PushModule.class).getPreferences().setInAppMessagingEnabled(isChecked));
@@ -916,7 +916,7 @@ public class SettingsFragment extends BaseFragment {
          * @param title the title.
          * @return the builder for method chaining.
          */
-        public ToggleRowBuilder setTitle2(String title) {
+        public ToggleRowBuilder setTitle(String title) {
             this.title = title;
             return this;
         }
@@ -927,7 +927,7 @@ public class SettingsFragment extends BaseFragment {
          * @param checked defaults to checked (true) or unchecked (false).
          * @return the builder for method chaining.
          */
-        public ToggleRowBuilder setChecked2(boolean checked) {
+        public ToggleRowBuilder setChecked(boolean checked) {
             this.checked = checked;
             return this;
         }
@@ -955,7 +955,7 @@ public class SettingsFragment extends BaseFragment {
         }
 
         /**
-         * The action to occur when the user tapps the row.
+         * The action to occur when the user taps the row.
          *
          * @param clickListener the listener of the action.
          * @return the builder for method chaining.
@@ -974,7 +974,7 @@ public class SettingsFragment extends BaseFragment {
             row.setEnabled(enabled);
             // The previous bind's listener is taken off first, so a rebind changes no setting.
             row.setOnCheckedChangeListener(null);
-            // A disabled row always shows unchecked: setEnabled(false) with setChecked2(true)
+            // A disabled row always shows unchecked: setEnabled(false) with setChecked(true)
             // gives an unchecked row.
             row.setChecked(enabled && checked);
             row.setOnCheckedChangeListener(checkedListener);
