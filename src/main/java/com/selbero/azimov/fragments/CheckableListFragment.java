@@ -61,7 +61,7 @@ public abstract class CheckableListFragment extends ContentFragment {
 
     public ListView getListView() {
         // Looks the list up by android.R.id.list on every call, so the result can be null.
-        return (ListView) getView().findViewById(android.R.id.list);
+        return getView().findViewById(android.R.id.list);
     }
 
     protected void setListAdapter(ListAdapter adapter) {

@@ -99,7 +99,7 @@ public class EventListFragment extends BaseDataFragment {
         if (filter.isEnabled()) {
             List<String> shown = new ArrayList<String>();
             for (String type : types) {
-                if (type.equals(filter.getExcludedType()) == false) {
+                if (!type.equals(filter.getExcludedType())) {
                     shown.add(type);
                 }
             }

@@ -27,7 +27,7 @@ public class TicketViewBinder implements ViewBinder{
 
     @Override
     public void bindView(final Ticket ticket, View view) {
-        TextView title = (TextView) view.findViewById(ViewIds.tv_title);
+        TextView title = view.findViewById(ViewIds.tv_title);
         title.setTextColor(ticket.color);
         title.setText(ticket.title);
 
