@@ -6,11 +6,11 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.MailTo;
@@ -235,8 +235,8 @@ public class WebViewFragment extends ContentFragment {
 		loadUrlFromArguments();
 
 		// get webview
-		webView = (AzimovWebView) getView().findViewById(R.id.webview);
-		progressBar = (ProgressBar) getView().findViewById(R.id.webview_progress);
+		webView = getView().findViewById(R.id.webview);
+		progressBar = getView().findViewById(R.id.webview_progress);
 
 		// set additional user agent, if present
 		String additionalUserAgent = AppConfig.getUserAgent();
@@ -286,7 +286,7 @@ public class WebViewFragment extends ContentFragment {
 			}
 		});
 		// Required for downloading files.
-		webView.setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLenth) -> {
+		webView.setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLength) -> {
 			Logger.log("WebView_F", "url: " + url + "\nmimetype: " + mimeType);
 		});
 
@@ -296,7 +296,7 @@ public class WebViewFragment extends ContentFragment {
 		// Locked content is not loaded until the user is logged in. onAttendeeLogin loads it once
 		// the login event arrives.
 		if (hasLockedContent && !SessionManager.getInstance().isLoggedIn()) {
-			SessionManager.getInstance().login(getActivity(), (SessionManager.LoginCallback) null);
+			SessionManager.getInstance().login(getActivity(), null);
 		} else {
 
 			// restore the webView state
@@ -337,10 +337,10 @@ public class WebViewFragment extends ContentFragment {
 					.subscribe(new ItemUpdateHandler(item), DataRefreshAction.INSTANCE);
 
 			Context context = Controller.getAppContext();
-			LinkResolver linkLocator = ServiceLocator.getInstance().getLinkResolver();
+			LinkResolver linkResolver = ServiceLocator.getInstance().getLinkResolver();
 
 			// get the link
-			String link = linkLocator.resolve(context, item.getUrl());
+			String link = linkResolver.resolve(context, item.getUrl());
 
 			// open the external link
 			Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -353,7 +353,7 @@ public class WebViewFragment extends ContentFragment {
 			// The alternate URL is used only when no activity can handle the main link and an
 			// alternate exists. Otherwise the original intent is fired; with no handler nothing opens.
 			if ((infos.size() == 0) && !TextUtils.isEmpty(url)) {
-				intent.setData(Uri.parse(linkLocator.resolve(context, url)));
+				intent.setData(Uri.parse(linkResolver.resolve(context, url)));
 			}
 
 			try {
@@ -636,12 +636,12 @@ public class WebViewFragment extends ContentFragment {
 	public void onViewCreated(View fragmentView, Bundle savedInstanceState) {
 		super.onViewCreated(fragmentView, savedInstanceState);
 
-		videoView = (VideoView) fragmentView.findViewById(R.id.videoview);
-		webView = (AzimovWebView) fragmentView.findViewById(R.id.webview);
-		progressBar = (ProgressBar) fragmentView.findViewById(R.id.webview_progress);
+		videoView = fragmentView.findViewById(R.id.videoview);
+		webView = fragmentView.findViewById(R.id.webview);
+		progressBar = fragmentView.findViewById(R.id.webview_progress);
 
 		// Opaque black shows behind the video view and around the page while it loads.
-		fragmentView.setBackgroundColor(0xFF000000);
+		fragmentView.setBackgroundColor(Color.BLACK);
 
 		if (savedInstanceState != null) {
 			if (savedInstanceState.containsKey(landscapeRequestedKey)) {
@@ -735,7 +735,7 @@ public class WebViewFragment extends ContentFragment {
 					break;
 			}
 		});
-		builder.setOnCancelListener((DialogInterface.OnCancelListener) (dialog) -> {
+		builder.setOnCancelListener((dialog) -> {
 			if (filePathCallback != null) {
 				filePathCallback.onReceiveValue(null);
 				filePathCallback = null;
