@@ -13,7 +13,7 @@ open class AuthSourceHelper : BaseAuthSourceHelper() {
      * @return true if the OAuth source is current, false otherwise
      */
     val isOAuthSource: Boolean
-        get() = currentAuthSource() == Companion.AUTH_SOURCE_OAUTH
+        get() = currentAuthSource() == AUTH_SOURCE_OAUTH
 
     /**
      * The OAuth check compares the current source with this exact string, case-sensitively. A null

@@ -50,10 +50,10 @@ open class AuthSourceSyncService
         syncServiceClient.authenticate(object : PushSettings {
             override fun onComplete(success: Boolean?) {
                 // sync once authentication has completed, whatever its result
-                SyncLoginResultCallback()
+                continueAfterLogin()
             }
 
-            private fun SyncLoginResultCallback() {
+            private fun continueAfterLogin() {
                 continueSync(notify)
             }
         }, auth, sig)

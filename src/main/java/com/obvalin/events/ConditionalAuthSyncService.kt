@@ -44,10 +44,10 @@ open class ConditionalAuthSyncService
 
         syncServiceClient.authenticate(object : PushSettings {
             override fun onComplete(success: Boolean?) {
-                SyncLoginResultCallback(success)
+                onLoginResult(success)
             }
 
-            private fun SyncLoginResultCallback(success: Boolean?) {
+            private fun onLoginResult(success: Boolean?) {
                 // The sync resumes only when authentication reports true and continueAfter is set.
                 // A false or null result, or continueAfter false, is passed straight to the
                 // delegate.
