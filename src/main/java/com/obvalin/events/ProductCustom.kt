@@ -127,18 +127,18 @@ protected constructor(c: Context) : BaseProduct(c) {
      *
      * @param activity    The list's host activity
      * @param data        A live, open [Cursor] to the data being represented.
-     * @param viewFactory The click listener for the list's items.
-     * @param providerID  The display style of the list.
+     * @param listener    The click listener for the list's items.
+     * @param displayStyle The display style of the list.
      * @return A [NoteListAdapter]
      */
-    override fun createListAdapter(activity: FragmentActivity?, data: Cursor?, viewFactory: View.OnClickListener?, providerID: String?): NoteListAdapter {
+    override fun createListAdapter(activity: FragmentActivity?, data: Cursor?, listener: View.OnClickListener?, displayStyle: String?): NoteListAdapter {
         // Both the primary and the alternate list build the same CursorListAdapter from the same
         // arguments, so the two lists behave alike.
-        return CursorListAdapter(activity, data, viewFactory, providerID)
+        return CursorListAdapter(activity, data, listener, displayStyle)
     }
 
-    override fun createAlternateListAdapter(activity: FragmentActivity?, data: Cursor?, viewFactory: View.OnClickListener?, providerID: String?): NoteListAdapter {
-        return CursorListAdapter(activity, data, viewFactory, providerID)
+    override fun createAlternateListAdapter(activity: FragmentActivity?, data: Cursor?, listener: View.OnClickListener?, displayStyle: String?): NoteListAdapter {
+        return CursorListAdapter(activity, data, listener, displayStyle)
     }
 
     /**

@@ -178,9 +178,9 @@ public abstract class BaseProduct {
 
     public abstract UrlResolver createUrlResolver();
 
-    public abstract NoteListAdapter createListAdapter(FragmentActivity activity, Cursor data, View.OnClickListener viewFactory, String providerID);
+    public abstract NoteListAdapter createListAdapter(FragmentActivity activity, Cursor data, View.OnClickListener listener, String displayStyle);
 
-    public abstract NoteListAdapter createAlternateListAdapter(FragmentActivity activity, Cursor data, View.OnClickListener viewFactory, String providerID);
+    public abstract NoteListAdapter createAlternateListAdapter(FragmentActivity activity, Cursor data, View.OnClickListener listener, String displayStyle);
 
     public abstract SessionManager createSessionManager();
 
