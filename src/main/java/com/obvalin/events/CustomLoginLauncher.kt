@@ -22,9 +22,9 @@ class CustomLoginLauncher : LoginLauncher() {
         override fun onComplete(success: Boolean?) {
             // store the external user id and token after a successful login
             if (success == true) {
-                val request = ShareSettings.edit()
-                request.put("external_user_id", ShareSettings.getAccountValue(Account.current()))
-                request.put("external_token", token)
+                val editor = ShareSettings.edit()
+                editor.put("external_user_id", ShareSettings.getAccountValue(Account.current()))
+                editor.put("external_token", token)
             }
 
             // The handler gets the result whether the login succeeded or not. A null success

@@ -148,10 +148,10 @@ protected constructor(c: Context) : BaseProduct(c) {
     override fun getAllPossibleDisplayStyles(): List<String> {
         // The base list is appended to in place, so it must be mutable; the two custom styles come
         // after the base ones.
-        val actions = super.getAllPossibleDisplayStyles()
-        actions.add("add_interest")
-        actions.add("add_personal_meeting")
-        return actions
+        val styles = super.getAllPossibleDisplayStyles()
+        styles.add("add_interest")
+        styles.add("add_personal_meeting")
+        return styles
     }
 
     /**
